@@ -1,0 +1,37 @@
+package app.listeners;
+
+import com.draletro.videogallery.activities.SeeAllActivity;
+import com.draletro.videogallery.cards.SeeAllAdapter;
+import com.draletro.videogallery.pixbay.SearchEntity;
+
+import g.x;
+
+/**
+ * Fills the see-all list from the first response. videoItems is overwritten even with a null or
+ * empty list, but the shimmer is hidden and an adapter built only when items exist. Failures are
+ * ignored.
+ */
+public class SeeAllFirstLoadCallback implements g.d_2<SearchEntity> {
+    public final SeeAllActivity activity;
+
+    public SeeAllFirstLoadCallback(SeeAllActivity rootView) {
+        this.activity = rootView;
+    }
+
+    @Override
+    public void a(g.b_2<SearchEntity> call, x<SearchEntity> response) {
+        if (response.a() && response.b != null) {
+            this.activity.videoItems = response.b.getItems();
+            if (activity.videoItems != null && activity.videoItems.size() > 0) {
+                this.activity.loadingShimmer.setVisibility(8);
+                this.activity.loadingShimmer.b();
+                this.activity.adapter = new SeeAllAdapter(this.activity.videoItems, this.activity.videoItems.size(), this.activity.new AdapterListener());
+                this.activity.recyclerView.setAdapter(this.activity.adapter);
+            }
+        }
+    }
+
+    @Override
+    public void a(g.b_2<SearchEntity> call, Throwable t) {
+    }
+}

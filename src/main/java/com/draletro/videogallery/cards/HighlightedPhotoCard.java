@@ -1,0 +1,78 @@
+package com.draletro.videogallery.cards;
+
+import android.graphics.drawable.Drawable;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.c_2;
+import c.b.a.j;
+
+import app.wallpaper.data.model.PhotoItem;
+
+import com.draletro.videogallery.R;
+
+import java.util.Date;
+
+/**
+ * Card for featured items. The label text and info line depend on photoItem.type.
+ */
+public class HighlightedPhotoCard extends RecyclerView.ViewHolder {
+    public final ImageView imageView;
+    public final ImageView imgUserPhoto;
+    public final TextView txtUserName;
+    public final TextView txtHighlightedText;
+    public final TextView txtHighlightedInfo;
+
+    public HighlightedPhotoCard(View itemView) {
+        super(itemView);
+        imageView = itemView.findViewById(R.id.image);
+        imgUserPhoto = itemView.findViewById(R.id.imgUserPhoto);
+        txtUserName = itemView.findViewById(R.id.txtUserName);
+        txtHighlightedText = (TextView) itemView.findViewById(R.id.txtHighlightedText);
+        txtHighlightedInfo = (TextView) itemView.findViewById(R.id.txtHighlightInfo);
+    }
+
+    public void setContentFromPhoto(PhotoItem photoItem, int current) {
+        j<Drawable> requestBuilder = c_2.a(imageView)
+                .a(photoItem.previewUrl);
+        requestBuilder.a(c.b.a.o.o.d.c_2.a(500));
+        requestBuilder.a(imageView);
+
+        // The name and avatar are set only when userName is non-null. userImageUrl is not checked
+        // on its own.
+        if (photoItem.userName != null) {
+            txtUserName.setText(photoItem.userName);
+            j userImageUrl = c_2.a(imgUserPhoto)
+                    .a(photoItem.userImageUrl);
+            userImageUrl.a(c.b.a.o.o.d.c_2.a(500));
+            ((j) userImageUrl.a()).a(imgUserPhoto);
+        }
+        // type must be non-null, or equalsIgnoreCase throws. Matching ignores case, and any other
+        // type leaves both label views unchanged.
+        if (photoItem.type.equalsIgnoreCase("walloftheday")){
+            txtHighlightedText.setText("Video of the day");
+            String date = "MM/dd/yyyy";
+            // DateFormat.format uses the device's default locale and time zone: two-digit month
+            // and day with a four-digit year.
+            String dateContent = DateFormat.format(date, new Date(photoItem.date)).toString();
+            txtHighlightedInfo.setText(dateContent);
+
+        }else if (photoItem.type.equalsIgnoreCase("wallofthemonth")){
+            txtHighlightedText.setText("Video of the month");
+            // MMMM gives only the full month name, so items from the same month of different years
+            // show the same text.
+            String date = "MMMM";
+            String dateContent = DateFormat.format(date, new Date(photoItem.date)).toString();
+            txtHighlightedInfo.setText(dateContent);
+        }else if (photoItem.type.equalsIgnoreCase("walloftheweek")){
+            txtHighlightedText.setText("Video of the week");
+            txtHighlightedInfo.setText("Week: " + photoItem.week);
+
+        }
+    }
+
+}
