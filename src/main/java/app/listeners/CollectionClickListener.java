@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.wallpaper.collections.CollectionUser;
+import app.wallpaper.data.model.CollectionUser;
 
 import com.draletro.videogallery.activities.MainActivity;
 import com.draletro.videogallery.activities.SeeAllActivity;

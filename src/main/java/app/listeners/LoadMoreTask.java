@@ -6,7 +6,7 @@ import com.draletro.videogallery.pixbay.ItemEntity;
 import com.draletro.videogallery.pixbay.SearchApi;
 import com.draletro.videogallery.pixbay.SearchEntity;
 
-import g.x;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -37,11 +37,11 @@ public class LoadMoreTask implements Runnable {
             String order = this.activity.latest ? "latest" : "popular";
             Fabric.getSearchApi().
                     getSearchResult("", "", "", this.activity.currentPage, 20, true, order)
-                    .a(new g.d_2<SearchEntity>() {
+                    .enqueue(new retrofit2.Callback<SearchEntity>() {
                         @Override
-                        public void a(g.b_2<SearchEntity> call, x<SearchEntity> response) {
-                            if (response.a() && response.b != null) {
-                                List<ItemEntity> videosResultsItem = response.b.getItems();
+                        public void onResponse(retrofit2.Call<SearchEntity> call, Response<SearchEntity> response) {
+                            if (response.isSuccessful() && response.body() != null) {
+                                List<ItemEntity> videosResultsItem = response.body().getItems();
                                 if (videosResultsItem != null && videosResultsItem.size() > 0) {
                                     // i runs from oldSize but reads i - oldSize, so every returned
                                     // item is appended in order. With oldSize 20 and 20 results, i
@@ -59,7 +59,7 @@ public class LoadMoreTask implements Runnable {
                         }
 
                         @Override
-                        public void a(g.b_2<SearchEntity> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<SearchEntity> call, Throwable t) {
                         }
                     });
         } else if (this.activity.type.equalsIgnoreCase("type_random")) {
@@ -70,11 +70,11 @@ public class LoadMoreTask implements Runnable {
             // Collection paging passes collectionName as the third argument, false, and an empty
             // order, again 20 per page.
             searchApi.getSearchResult("", "", activity.collectionName, activity.currentPage, 20, false, "")
-                    .a(new g.d_2<SearchEntity>() {
+                    .enqueue(new retrofit2.Callback<SearchEntity>() {
                         @Override
-                        public void a(g.b_2<SearchEntity> call, x<SearchEntity> response) {
-                            if (response.a() && response.b != null) {
-                                List<ItemEntity> videoResultsItem = response.b.getItems();
+                        public void onResponse(retrofit2.Call<SearchEntity> call, Response<SearchEntity> response) {
+                            if (response.isSuccessful() && response.body() != null) {
+                                List<ItemEntity> videoResultsItem = response.body().getItems();
                                 if (videoResultsItem != null && videoResultsItem.size() > 0) {
                                     for (int i = oldSize; i < videoResultsItem.size() + oldSize; i++) {
                                         activity.videoItems.add(videoResultsItem.get(i - oldSize));
@@ -86,7 +86,7 @@ public class LoadMoreTask implements Runnable {
                         }
 
                         @Override
-                        public void a(g.b_2<SearchEntity> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<SearchEntity> call, Throwable t) {
 
                         }
                     });

@@ -4,14 +4,14 @@ import com.draletro.videogallery.activities.SeeAllActivity;
 import com.draletro.videogallery.cards.SeeAllAdapter;
 import com.draletro.videogallery.pixbay.SearchEntity;
 
-import g.x;
+import retrofit2.Response;
 
 /**
  * Fills the see-all list from the first response. videoItems is overwritten even with a null or
  * empty list, but the shimmer is hidden and an adapter built only when items exist. Failures are
  * ignored.
  */
-public class SeeAllFirstLoadCallback implements g.d_2<SearchEntity> {
+public class SeeAllFirstLoadCallback implements retrofit2.Callback<SearchEntity> {
     public final SeeAllActivity activity;
 
     public SeeAllFirstLoadCallback(SeeAllActivity rootView) {
@@ -19,12 +19,12 @@ public class SeeAllFirstLoadCallback implements g.d_2<SearchEntity> {
     }
 
     @Override
-    public void a(g.b_2<SearchEntity> call, x<SearchEntity> response) {
-        if (response.a() && response.b != null) {
-            this.activity.videoItems = response.b.getItems();
+    public void onResponse(retrofit2.Call<SearchEntity> call, Response<SearchEntity> response) {
+        if (response.isSuccessful() && response.body() != null) {
+            this.activity.videoItems = response.body().getItems();
             if (activity.videoItems != null && activity.videoItems.size() > 0) {
                 this.activity.loadingShimmer.setVisibility(8);
-                this.activity.loadingShimmer.b();
+                this.activity.loadingShimmer.stopShimmer();
                 this.activity.adapter = new SeeAllAdapter(this.activity.videoItems, this.activity.videoItems.size(), this.activity.new AdapterListener());
                 this.activity.recyclerView.setAdapter(this.activity.adapter);
             }
@@ -32,6 +32,6 @@ public class SeeAllFirstLoadCallback implements g.d_2<SearchEntity> {
     }
 
     @Override
-    public void a(g.b_2<SearchEntity> call, Throwable t) {
+    public void onFailure(retrofit2.Call<SearchEntity> call, Throwable t) {
     }
 }

@@ -4,13 +4,13 @@ import com.draletro.videogallery.activities.SeeAllActivity;
 import com.draletro.videogallery.cards.SeeAllAdapter;
 import com.draletro.videogallery.pixbay.SearchEntity;
 
-import g.x;
+import retrofit2.Response;
 
 /**
  * Same as SeeAllFirstLoadCallback, except the shimmer is only hidden, with no further call on it.
  * Failures are ignored, and videoItems is replaced even when empty.
  */
-public class SeeAllPageCallback implements g.d_2<SearchEntity> {
+public class SeeAllPageCallback implements retrofit2.Callback<SearchEntity> {
     public final SeeAllActivity activity;
 
     public SeeAllPageCallback(SeeAllActivity activity) {
@@ -18,9 +18,9 @@ public class SeeAllPageCallback implements g.d_2<SearchEntity> {
     }
 
     @Override
-    public void a(g.b_2<SearchEntity> call, x<SearchEntity> response) {
-        if (response.a() && response.b != null) {
-            this.activity.videoItems = response.b.getItems();
+    public void onResponse(retrofit2.Call<SearchEntity> call, Response<SearchEntity> response) {
+        if (response.isSuccessful() && response.body() != null) {
+            this.activity.videoItems = response.body().getItems();
             if (this.activity.videoItems != null && this.activity.videoItems.size() > 0) {
                 this.activity.loadingShimmer.setVisibility(8);
                 this.activity.adapter = new SeeAllAdapter(this.activity.videoItems, this.activity.videoItems.size(), this.activity.new AdapterListener());
@@ -30,6 +30,6 @@ public class SeeAllPageCallback implements g.d_2<SearchEntity> {
     }
 
     @Override
-    public void a(g.b_2<SearchEntity> call, Throwable t) {
+    public void onFailure(retrofit2.Call<SearchEntity> call, Throwable t) {
     }
 }

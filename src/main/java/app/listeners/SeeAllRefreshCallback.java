@@ -4,13 +4,13 @@ import com.draletro.videogallery.activities.SeeAllActivity;
 import com.draletro.videogallery.cards.SeeAllAdapter;
 import com.draletro.videogallery.pixbay.SearchEntity;
 
-import g.x;
+import retrofit2.Response;
 
 /**
  * Same flow as SeeAllPageCallback: videoItems is always replaced on success, and a new adapter is
  * set only for a non-empty list. Failures are ignored.
  */
-public class SeeAllRefreshCallback implements g.d_2<SearchEntity> {
+public class SeeAllRefreshCallback implements retrofit2.Callback<SearchEntity> {
     public final SeeAllActivity activity;
 
     public SeeAllRefreshCallback(SeeAllActivity rootView) {
@@ -18,9 +18,9 @@ public class SeeAllRefreshCallback implements g.d_2<SearchEntity> {
     }
 
     @Override
-    public void a(g.b_2<SearchEntity> call, x<SearchEntity> response) {
-        if (response.a() && response.b != null) {
-            this.activity.videoItems = response.b.getItems();
+    public void onResponse(retrofit2.Call<SearchEntity> call, Response<SearchEntity> response) {
+        if (response.isSuccessful() && response.body() != null) {
+            this.activity.videoItems = response.body().getItems();
             if (this.activity.videoItems != null && this.activity.videoItems.size() > 0) {
                 this.activity.loadingShimmer.setVisibility(8);
                 this.activity.adapter = new SeeAllAdapter(this.activity.videoItems, this.activity.videoItems.size(), this.activity.new AdapterListener());
@@ -30,6 +30,6 @@ public class SeeAllRefreshCallback implements g.d_2<SearchEntity> {
     }
 
     @Override
-    public void a(g.b_2<SearchEntity> call, Throwable t) {
+    public void onFailure(retrofit2.Call<SearchEntity> call, Throwable t) {
     }
 }

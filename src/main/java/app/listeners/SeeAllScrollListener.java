@@ -22,7 +22,7 @@ public class SeeAllScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // at the end of the list: show a loading placeholder and fetch the next page after a delay
-        if (!this.activity.isLoadingMore && linearLayoutManager != null && linearLayoutManager.R() == this.activity.videoItems.size() - 1) {
+        if (!this.activity.isLoadingMore && linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == this.activity.videoItems.size() - 1) {
             SeeAllActivity mainActivity = this.activity;
             mainActivity.currentPage++;
 

@@ -31,24 +31,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.j;
-import c.d.a.a.d0;
-import c.d.a.a.e0;
-import c.d.a.a.h;
-import c.d.a.a.m0.e_2;
-import c.d.a.a.m0.w;
-import c.d.a.a.o0.g_2;
-import c.d.a.a.q0.n;
-import c.d.a.a.r0.v;
-import c.d.a.a.y;
-import c.d.a.b.e0.m;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Player;
 import app.wallpaper.WallpaperDialog;
 import app.wallpaper.database.FavoriteColumns;
 import app.wallpaper.database.FavoriteEntry;
@@ -73,11 +71,11 @@ import java.util.Objects;
  * stored entry by FavoritePhotoId, "isHighlighted" loads a highlighted entry by
  * HIGHLIGHTEDPhotoId, and otherwise an ItemEntity comes in under "BUNDLE_IMAGE".
  */
-public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
+public class DetailsActivity extends AppCompatActivity implements View.OnClickListener, Player.EventListener {
 
     public FloatingActionButton btnDownload,btnWallpaper,btnShare,btnFavorite;
     public PlayerView playerView;
-    public k alertDialog = null;
+    public AlertDialog alertDialog = null;
     public String photoUrl="";
     public boolean isFavorite = false;
     public String accentColor = "#348af7";
@@ -161,7 +159,7 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
 
                     photoDescription.setVisibility(View.GONE);
                     // continue the default back navigation once the buttons are hidden
-                    DetailsActivity.this.f.a();
+                    DetailsActivity.this.getOnBackPressedDispatcher().onBackPressed();
 
                 }
 
@@ -240,8 +238,8 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
                         File file = new File((DownloadHelper.getInstance(DetailsActivity.this).getFilePath(downloadId)));
                        // The file is exposed through the app's FileProvider authority. That string
                        // must match the provider declared for this app, or no Uri is produced.
-                       Uri uri = ((FileProvider.b_2) FileProvider.a(DetailsActivity.this,
-                               "com.draletro.videogallery.fileprovider")).a(file);
+                       Uri uri = FileProvider.getUriForFile(DetailsActivity.this,
+                               "com.draletro.videogallery.fileprovider", file);
                         DetailsActivity.this.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 uri));
                         // downloadAction is read when the download completes, not when it was
@@ -252,7 +250,7 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
                             String path = file.getPath();
                             applyWallpaper(uri,file.getAbsolutePath());
                             if (downloadDialog != null){
-                                downloadDialog.completed = true;
+                                downloadDialog.cancelled = true;
                             }
 
                         }else {
@@ -294,26 +292,24 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
 
         if(info == null || !Objects.equals(info.getPackageName(), getPackageName())){
 
-            k.a_2 builder = new k.a_2(DetailsActivity.this);
-            AlertController.b_2 params = builder.a;
-            params.f = params.a.getText(R.string.choose_wallpaper_title);
-            params.h = params.a.getText(R.string.choose_wallpaper);
+            AlertDialog.Builder builder = new AlertDialog.Builder(DetailsActivity.this);
+            builder.setTitle(R.string.choose_wallpaper_title);
+            builder.setMessage(R.string.choose_wallpaper);
             WallpaperClickListener listener = new WallpaperClickListener(DetailsActivity.this,item);
-            params.i = params.a.getText(R.string.ok);
-            params.k = listener;
-            alertDialog = builder.a();
+            builder.setPositiveButton(R.string.ok, listener);
+            alertDialog = builder.create();
             alertDialog.show();
         }else {
 
             Wallp.applyLiveWallpaper(this,item);
 
-            Snackbar snackbar =Snackbar.a(topUserDetails,"Live wallpaper applied.",Snackbar.LENGTH_LONG);
-            m.b().a(snackbar.b(), snackbar.r);
+            Snackbar snackbar =Snackbar.make(topUserDetails,"Live wallpaper applied.",Snackbar.LENGTH_LONG);
+            snackbar.show();
         }
 
     }
 
-    public d0 player;
+    public SimpleExoPlayer player;
     public String videoUri;
 
 
@@ -584,9 +580,9 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
             photoId = intent.getIntExtra("FavoritePhotoId",-1);
             photoUrl = intent.getStringExtra("FavoritePhotoURL");
 
-            j<Drawable> photoRequest = (j) c.b.a.c_2.a(photoView).a(photoUrl).a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            photoRequest.a(c.b.a.o.o.d.c_2.a(500));
-            photoRequest.a(photoView);
+            RequestBuilder<Drawable> photoRequest = (RequestBuilder) com.bumptech.glide.Glide.with(photoView).load(photoUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            photoRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+            photoRequest.into(photoView);
 
             this.favoriteEntry = FavoriteEntry.load(photoId,this);
             topUserDetails.setVisibility(View.VISIBLE);
@@ -599,16 +595,16 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
             FavoriteEntry entry = this.favoriteEntry;
             photoDescription.setText("https://pixabay.com");
 
-            j<Drawable> thumbRequest = (j) c.b.a.c_2.a(photoView).a(entry.photoUrlThumb).a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            thumbRequest.a(c.b.a.o.o.d.c_2.a(500));
-            thumbRequest.a(photoView);
+            RequestBuilder<Drawable> thumbRequest = (RequestBuilder) com.bumptech.glide.Glide.with(photoView).load(entry.photoUrlThumb).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            thumbRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+            thumbRequest.into(photoView);
 
             if(entry.userId != null) {
 
                 userName.setText(entry.userId);
-                j<Drawable> userRequest = (j) c.b.a.c_2.a(userPhoto).a(entry.userProfileUrl).a();
-                userRequest.a(c.b.a.o.o.d.c_2.a(500));
-                userRequest.a(userPhoto);
+                RequestBuilder<Drawable> userRequest = (RequestBuilder) com.bumptech.glide.Glide.with(userPhoto).load(entry.userProfileUrl).circleCrop();
+                userRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+                userRequest.into(userPhoto);
 
             }
 
@@ -646,9 +642,9 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
 
             photoId = intent.getIntExtra("HIGHLIGHTEDPhotoId",-1);
             photoUrl = intent.getStringExtra("HIGHLIGHTEDPhotoURL");
-            j<Drawable> photoRequest = (j) c.b.a.c_2.a(photoView).a(photoUrl).a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            photoRequest.a(c.b.a.o.o.d.c_2.a(500));
-            photoRequest.a(photoView);
+            RequestBuilder<Drawable> photoRequest = (RequestBuilder) com.bumptech.glide.Glide.with(photoView).load(photoUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            photoRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+            photoRequest.into(photoView);
 
             this.favoriteEntry = FavoriteEntry.load(photoId,this);
             topUserDetails.setVisibility(View.VISIBLE);
@@ -683,16 +679,16 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
             FavoriteEntry entry = this.favoriteEntry;
             photoDescription.setText("https://pixabay.com");
 
-            j<Drawable> thumbRequest = (j) c.b.a.c_2.a(photoView).a(entry.photoUrlThumb).a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            thumbRequest.a(c.b.a.o.o.d.c_2.a(500));
-            thumbRequest.a(photoView);
+            RequestBuilder<Drawable> thumbRequest = (RequestBuilder) com.bumptech.glide.Glide.with(photoView).load(entry.photoUrlThumb).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            thumbRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+            thumbRequest.into(photoView);
 
             if(entry.userId != null) {
 
                 userName.setText(entry.userId);
-                j<Drawable> userRequest = (j) c.b.a.c_2.a(userPhoto).a(entry.userProfileUrl).a();
-                userRequest.a(c.b.a.o.o.d.c_2.a(500));
-                userRequest.a(userPhoto);
+                RequestBuilder<Drawable> userRequest = (RequestBuilder) com.bumptech.glide.Glide.with(userPhoto).load(entry.userProfileUrl).circleCrop();
+                userRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+                userRequest.into(userPhoto);
 
             }
 
@@ -725,9 +721,9 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
 
                 photoDescription.setText("https://pixabay.com");
 
-                j<Drawable> previewRequest = (j) c.b.a.c_2.a(photoView).a(item.getPreviewURL()).a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                previewRequest.a(c.b.a.o.o.d.c_2.a(500));
-                previewRequest.a(photoView);
+                RequestBuilder<Drawable> previewRequest = (RequestBuilder) com.bumptech.glide.Glide.with(photoView).load(item.getPreviewURL()).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                previewRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+                previewRequest.into(photoView);
                 if(item.getLikes() != null) {
 
                     txtLikes.setText(item.getLikes()+"");
@@ -735,9 +731,9 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
                 if(item.getUserName() != null) {
 
                     userName.setText(item.getUserName());
-                    j<Drawable> userRequest = (j) c.b.a.c_2.a(userPhoto).a(item.getUserImageURL()).a();
-                    userRequest.a(c.b.a.o.o.d.c_2.a(500));
-                    userRequest.a(userPhoto);
+                    RequestBuilder<Drawable> userRequest = (RequestBuilder) com.bumptech.glide.Glide.with(userPhoto).load(item.getUserImageURL()).circleCrop();
+                    userRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+                    userRequest.into(userPhoto);
 
                 }
 
@@ -858,27 +854,27 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
         }
 
         playerView.setResizeMode(4);
-        c.d.a.a.q0.l bandwidthMeter = new c.d.a.a.q0.l();
-        c.d.a.a.o0.a_2.a_3 videoTrackSelectionFactory =
-                new c.d.a.a.o0.a_2.a_3(bandwidthMeter);
-        c.d.a.a.o0.c_2 trackSelector =
-                new c.d.a.a.o0.c_2(videoTrackSelectionFactory);
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector =
+                new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
 
-        player = a.a.a.a.a_2.a(this, trackSelector);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
         // Bind the player to the view.
         playerView.setUseController(false);
 
         playerView.setPlayer(player);
-        player.b.a(this);
+        player.addListener(this);
         if (videoUri != null) {
             Uri mp4VideoUri = Uri.parse(videoUri);
-            n dataSourceFactory = new n(this, v.a(this, "RecyclerView VideoPlayer"));
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "RecyclerView VideoPlayer"));
             if (mp4VideoUri != null) {
-                c.d.a.a.j0.c_2 extractorsFactory = new c.d.a.a.j0.c_2();
-                e_2 videoSource = new e_2(mp4VideoUri, dataSourceFactory, extractorsFactory, -1, null, 1048576, null, null);
-                player.a(videoSource, true, true);
-                player.b.a(true);
+                com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(mp4VideoUri));
+                player.prepare(videoSource, true, true);
+                player.setPlayWhenReady(true);
             }
         }
     }
@@ -899,7 +895,7 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
         if (exists) {
             if(type == 1) {
                 File file =new File(Environment.getExternalStorageDirectory() + "/" + Wallp.folderName + "/" + fileName);
-                Uri uri = ((FileProvider.b_2) FileProvider.a(this, "com.draletro.videogallery.fileprovider")).a(file);
+                Uri uri = FileProvider.getUriForFile(this, "com.draletro.videogallery.fileprovider", file);
                 applyWallpaper(uri, file.getAbsolutePath());
             }else{
                 Toast.makeText(Wallp.instance.getApplicationContext(), "file already exist.", Toast.LENGTH_LONG).show();
@@ -946,11 +942,11 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
     }
 
     @Override
-    public void a(boolean flag) {
+    public void onLoadingChanged(boolean flag) {
 
     }
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // playback states: 1 idle, 2 buffering, 3 ready, 4 ended
         switch (playbackState) {
@@ -970,7 +966,7 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
                 break;
 
             case 4:
-                player.a(0L);
+                player.seekTo(0L);
         }
 
     }
@@ -983,7 +979,7 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -1001,8 +997,8 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
     public void onRestart() {
         super.onRestart();
         if (player != null) {
-            player.b.a(true);
-            player.n();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
     @Override
@@ -1012,37 +1008,37 @@ public class DetailsActivity extends l implements View.OnClickListener, y.b_2 {
     }
 
     @Override
-    public void a(e0 timeline, Object manifest, int reason){
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason){
 
     }
     @Override
-    public void a(h error) {
-
-    }
-
-    @Override
-    public void b(boolean flag) {
-    }
-
-    @Override
-    public void a(w trackGroups, g_2 trackSelections) {
-    }
-
-    @Override
-    public void a(c.d.a.a.w playbackParameters) {
-    }
-
-    @Override
-    public void a(int value) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void b(int value) {
+    public void onShuffleModeEnabledChanged(boolean flag) {
+    }
+
+    @Override
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
+    }
+
+    @Override
+    public void onRepeatModeChanged(int value) {
 
     }
 
     @Override
-    public void d() {
+    public void onPositionDiscontinuity(int value) {
+
+    }
+
+    @Override
+    public void onSeekProcessed() {
     }
 }

@@ -31,13 +31,13 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.k;
-import b.b.k.l;
-import b.b.q.f_2;
-import b.b.q.q0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.PopupMenu;
 
-import app.wallpaper.core.model.CollectionUser;
-import app.wallpaper.core.model.SavedItem;
+import app.wallpaper.data.model.CollectionUser;
+import app.wallpaper.data.model.PhotoItem;
 import app.wallpaper.core.rating.DismissListener;
 import app.wallpaper.core.rating.NeverAskListener;
 import app.wallpaper.core.rating.RatingClickListener;
@@ -63,13 +63,13 @@ import com.draletro.videogallery.pixbay.SearchEntity;
 import com.draletro.videogallery.services.SchedulingService;
 import com.draletro.videogallery.services.wallcheckservice;
 import com.draletro.videogallery.widgets.MaterialSearchBar;
-import com.draletro.videogallery.widgets.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.UnityBanners;
 
-import g.d_2;
-import g.x;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,7 +77,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-public class MainActivity extends l implements MaterialSearchBar.SearchBarListener, View.OnClickListener, q0.b_2 {
+public class MainActivity extends AppCompatActivity implements MaterialSearchBar.SearchBarListener, View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 
     public LinearLayout paidAppSalesView;
     public CardView pixabayView;
@@ -93,7 +93,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
     public TrendingPhotosAdapterPixbay trendingAdapter;
     public LatestPhotosAdapter latestAdapter;
     public UsersAdapter usersAdapter;
-    public List<SavedItem> highlighted;
+    public List<PhotoItem> highlighted;
 
     /**
      * Random page from 1 to 300, passed to See All for the latest list.
@@ -157,7 +157,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
     /**
      * Null until the first non-empty favorites load. loadFavoritePhotos uses it to skip rebuilds.
      */
-    public List<SavedItem> favorites = null;
+    public List<PhotoItem> favorites = null;
 
 
     /**
@@ -168,7 +168,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
 
     public final int getFirstVisiblePosition(RecyclerView rv) {
         LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
-        return lm.Q();
+        return lm.findFirstVisibleItemPosition();
     }
 
     /**
@@ -181,14 +181,14 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
     //region ###########  SEARCH ####################################################
 
 
-    public final d_2<SearchEntity> searchCallback = new d_2<SearchEntity>() {
+    public final Callback<SearchEntity> searchCallback = new Callback<SearchEntity>() {
         @Override
-        public void a(g.b_2<SearchEntity> call, x<SearchEntity> response) {
+        public void onResponse(retrofit2.Call<SearchEntity> call, Response<SearchEntity> response) {
             // Search results replace both the trending and the latest rows from the same list. It
             // is shuffled again in between so the two rows show different orders.
-            if (response.a()) {
+            if (response.isSuccessful()) {
 
-                SearchEntity searchResult = response.b;
+                SearchEntity searchResult = response.body();
                 if (searchResult != null) {
 
                     items = searchResult.getItems();
@@ -210,7 +210,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
         }
 
         @Override
-        public void a(g.b_2<SearchEntity> call, Throwable t) {
+        public void onFailure(retrofit2.Call<SearchEntity> call, Throwable t) {
         }
     };
     //endregion  ###########  SEARCH ####################################################
@@ -375,7 +375,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
 
         favoritesRecycler = (RecyclerView) findViewById(R.id.recyclerViewFavorites);// Recycler view Favorite Wallpapers
         favoritesLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
-        favoritesLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        favoritesLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         favoritesRecycler.setLayoutManager(favoritesLayoutManager);
 
 
@@ -424,26 +424,26 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
         topRecycler = (RecyclerView) findViewById(R.id.recyclerViewTop); // Recycler view Trending Wallpapers
         topRecycler.setHasFixedSize(true);
         topLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
-        topLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        topLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         topRecycler.setLayoutManager(topLayoutManager);
         topRecycler.addOnScrollListener(new ScrollStateListener(this));
 
         top2Recycler = (RecyclerView) findViewById(R.id.recyclerViewTop2); // Recycler view Latest Wallpapers
         top2Recycler.setHasFixedSize(true);
         top2LayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
-        top2LayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        top2LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         top2Recycler.setLayoutManager(top2LayoutManager);
 
         usersRecycler = (RecyclerView) findViewById(R.id.recyclerViewUsers); // Recycler view Trending Users
         usersRecycler.setHasFixedSize(true);
         usersLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
-        usersLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        usersLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         usersRecycler.setLayoutManager(usersLayoutManager);
 
         bottomRecycler = (RecyclerView) findViewById(R.id.recyclerViewBottom); // Recycler view Highlighted Wallpapers
         bottomRecycler.setHasFixedSize(true);
         bottomLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
-        bottomLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        bottomLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         bottomRecycler.setLayoutManager(bottomLayoutManager);
 
         //region ###########  SEARCH BAR ####################################################
@@ -464,7 +464,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
         lastSuggestions = sugLOcal;
         searchBar.setLastSuggestions(lastSuggestions);
         searchBar.inflateMenu(R.menu.menu_main);
-        searchBar.getMenu().d = this;
+        searchBar.getMenu().setOnMenuItemClickListener(this);
         //endregion  ###########  SEARCH BAR ####################################################
 
         //region ###########  COLOR ####################################################
@@ -540,7 +540,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
         // extra right away, on top of this screen.
         if ((getIntent() != null) && (getIntent().getAction().equalsIgnoreCase("action_notif_open"))) {
             int id = getIntent().getIntExtra("_id", -1);
-            SavedItem item = SavedItem.find(id, this);
+            PhotoItem item = PhotoItem.find(id, this);
             Intent i = new Intent(this, DetailsActivity.class);
             Bundle b = new Bundle();
             b.putBoolean("isHighlighted", true);
@@ -574,13 +574,13 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
 
                 RatingPrefs.setLastPrompt(this, System.currentTimeMillis());
 
-                k.a_2 alert = new k.a_2(this);
+                AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
                 LayoutInflater inflater = getLayoutInflater();
                 View customAlertLayout = inflater.inflate(R.layout.dialog_rate, null);
-                alert.a(customAlertLayout);
+                alert.setView(customAlertLayout);
 
-                final k dialog = alert.a();
+                final AlertDialog dialog = alert.create();
                 // Not dismissable by back or outside touch, so it closes only through its own
                 // buttons.
                 dialog.setCancelable(false);
@@ -588,7 +588,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
 
                 // Customize the dialog view
                 RelativeLayout back = (RelativeLayout) customAlertLayout.findViewById(R.id.alert_LAY_back);
-                f_2 okBtn = (f_2) customAlertLayout.findViewById(R.id.alert_BTN_ok);
+                AppCompatButton okBtn = (AppCompatButton) customAlertLayout.findViewById(R.id.alert_BTN_ok);
                 Button laterBtn = (Button) customAlertLayout.findViewById(R.id.alert_BTN_later);
                 Button nevayBtn = (Button) customAlertLayout.findViewById(R.id.alert_BTN_stop);
                 TextView title = (TextView) customAlertLayout.findViewById(R.id.alert_LBL_title);
@@ -874,8 +874,8 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
         String type = "";
         // Every text change sends a new request for page 1 with 50 results. Whichever response
         // arrives last fills the rows.
-        g.b_2<SearchEntity> call = Fabric.getSearchApi().getSearchResult(query, lang, type, pageNo, perPageCount, false, order);
-        call.a(searchCallback);
+        retrofit2.Call<SearchEntity> call = Fabric.getSearchApi().getSearchResult(query, lang, type, pageNo, perPageCount, false, order);
+        call.enqueue(searchCallback);
     }
 
     @Override
@@ -901,7 +901,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
 
     public final void loadHighlightedPhotos() { // Load the highlighted wallpapers.
         // Hides the row and its See All link when nothing has been saved yet.
-        highlighted = SavedItem.getHighlighted(this);
+        highlighted = PhotoItem.getHighlighted(this);
         if (highlighted != null && highlighted.size() > 0) {
             HighlightedPhotosAdapter highlightedAdapter = new HighlightedPhotosAdapter(highlighted, highlighted.size(), new View.OnClickListener() {
                 @Override
@@ -931,7 +931,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
             return;
         }
 
-        List<SavedItem> newFavorites = SavedItem.getFavorites(this);
+        List<PhotoItem> newFavorites = PhotoItem.getFavorites(this);
 
         if (newFavorites.size() > 0)
         {
@@ -980,11 +980,11 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
      * Loads the top [TRENDING] list items.
      */
 
-    public final d_2<SearchEntity> popularCallback = new d_2<SearchEntity>() {
+    public final Callback<SearchEntity> popularCallback = new Callback<SearchEntity>() {
         @Override
-        public void a(g.b_2<SearchEntity> call, x<SearchEntity> response) {
-            if (response.a()) {
-                SearchEntity searchResult = response.b;
+        public void onResponse(retrofit2.Call<SearchEntity> call, Response<SearchEntity> response) {
+            if (response.isSuccessful()) {
+                SearchEntity searchResult = response.body();
                 if (searchResult != null) {
                     items = searchResult.getItems();
                     if (items != null && items.size() > 0) // loaded
@@ -1074,7 +1074,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
             }
         }
         @Override
-        public void a(g.b_2<SearchEntity> call, Throwable t) {
+        public void onFailure(retrofit2.Call<SearchEntity> call, Throwable t) {
             t.printStackTrace();
         }
     };
@@ -1089,17 +1089,17 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
 
         // Same request shape as loadLatestPhotos; only the order argument differs ("popular" vs
         // "latest"). Both ask for 200 items on page 1.
-        g.b_2<SearchEntity> call = Fabric.getSearchApi().getSearchResult("", "", "", pageNo, perPageCount, true, "popular");
-        call.a(popularCallback);
+        retrofit2.Call<SearchEntity> call = Fabric.getSearchApi().getSearchResult("", "", "", pageNo, perPageCount, true, "popular");
+        call.enqueue(popularCallback);
     }
 
 
 
-    public final d_2<SearchEntity> latestCallback = new d_2<SearchEntity>() {
+    public final Callback<SearchEntity> latestCallback = new Callback<SearchEntity>() {
         @Override
-        public void a(g.b_2<SearchEntity> call, x<SearchEntity> response) {
-            if (response.a()) {
-                SearchEntity searchResult = response.b;
+        public void onResponse(retrofit2.Call<SearchEntity> call, Response<SearchEntity> response) {
+            if (response.isSuccessful()) {
+                SearchEntity searchResult = response.body();
                 if (searchResult != null) {
                     items = searchResult.getItems();
                     if (items != null && items.size() > 0) // loaded
@@ -1126,7 +1126,7 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
         }
 
         @Override
-        public void a(g.b_2<SearchEntity> call, Throwable t) {
+        public void onFailure(retrofit2.Call<SearchEntity> call, Throwable t) {
             seeAllTop2Text.setVisibility(View.VISIBLE);
             seeAllTop2Text.setText("Retry");
         }
@@ -1139,8 +1139,8 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
 
         int pageNo = 1;
         int perPageCount = 200;
-        g.b_2<SearchEntity> call = Fabric.getSearchApi().getSearchResult("", "", "", pageNo, perPageCount, true, "latest");
-        call.a(latestCallback);
+        retrofit2.Call<SearchEntity> call = Fabric.getSearchApi().getSearchResult("", "", "", pageNo, perPageCount, true, "latest");
+        call.enqueue(latestCallback);
     }
 
     /**
@@ -1192,15 +1192,15 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
 
         // Builds and stores one highlighted entry stamped with the calendar's date. The week, day
         // and month fields let entries be found by period.
-        SavedItem savedItem = new SavedItem();
+        PhotoItem savedItem = new PhotoItem();
         savedItem.title = "";
-        savedItem.timeMillis = calendar.getTimeInMillis();
-        savedItem.weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
+        savedItem.date = calendar.getTimeInMillis();
+        savedItem.week = calendar.get(Calendar.WEEK_OF_YEAR);
         savedItem.dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         savedItem.month = calendar.get(Calendar.MONTH); // 0 based
         if (selectedItem.getTags() != null)
             savedItem.entities = selectedItem.getTags();
-        savedItem.collection = type;
+        savedItem.type = type;
         savedItem.subtitle = "";
         // Both ids take the same value from the item's id.
         savedItem.photoId = selectedItem.getId().toString();
@@ -1213,10 +1213,10 @@ public class MainActivity extends l implements MaterialSearchBar.SearchBarListen
         // The user image is copied only when a user name is present, so the two stay paired.
         if (selectedItem.getUserName() != null) {
             savedItem.userName = selectedItem.getUserName();
-            savedItem.userImage = selectedItem.getUserImageURL();
+            savedItem.userImageUrl = selectedItem.getUserImageURL();
         }
         // save the new item
-        SavedItem.save(savedItem, this);
+        PhotoItem.save(savedItem, this);
 
     }
     //endregion ###########  METHODS - IMPLEMENTED BY THIS ACTIVITY #########################

@@ -13,14 +13,14 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.SeeAllFirstLoadCallback;
 import app.listeners.SeeAllPageCallback;
 import app.listeners.SeeAllRefreshCallback;
 import app.listeners.SeeAllSimpleCallback;
 import app.listeners.SeeAllScrollListener;
-import app.video.gallery.data.SavedItem;
+import app.wallpaper.data.model.PhotoItem;
 
 import com.draletro.videogallery.R;
 import com.draletro.videogallery.Wallp;
@@ -28,7 +28,7 @@ import com.draletro.videogallery.cards.HighlightedPhotosAdapter;
 import com.draletro.videogallery.cards.SeeAllAdapter;
 import com.draletro.videogallery.pixbay.Fabric;
 import com.draletro.videogallery.pixbay.ItemEntity;
-import com.draletro.videogallery.widgets.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ import java.util.List;
  * Lists one kind of video, chosen by the "see_all_type" extra: trending or latest, a collection, a
  * search, a user's videos, or the locally saved favorite or highlighted lists.
  */
-public class SeeAllActivity extends l implements View.OnClickListener {
+public class SeeAllActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public List<SavedItem> savedItems;
+    public List<PhotoItem> savedItems;
     public boolean latest;
     public String type;
     public String collectionName;
@@ -91,8 +91,8 @@ public class SeeAllActivity extends l implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         this.recyclerView = findViewById(R.id.recyclerViewSeeAll);
-        this.layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.m(1);
+        this.layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.loadingShimmer = findViewById(R.id.viewLoadingTop);
         this.headingText = findViewById(R.id.txtTopHeading);
@@ -156,21 +156,21 @@ public class SeeAllActivity extends l implements View.OnClickListener {
             } else {
                 order = "popular";
             }
-            Fabric.getSearchApi().getSearchResult("", "", "", 1, 20, true, order).a(new SeeAllFirstLoadCallback(this));
+            Fabric.getSearchApi().getSearchResult("", "", "", 1, 20, true, order).enqueue(new SeeAllFirstLoadCallback(this));
         } else {
             if (this.type.equalsIgnoreCase("type_highlighted")) {
                 // The shimmer is hidden and the adapter attached only when the list has at least
                 // one item. With an empty list the loading view stays on screen.
-                this.savedItems = SavedItem.loadHighlighted(this);
-                HighlightedPhotosAdapter highlightedPhotosAdapter = new HighlightedPhotosAdapter(this.savedItems, this.savedItems.size(), new VideoClickListener());
+                this.savedItems = PhotoItem.getHighlighted(this);
+                HighlightedPhotosAdapter highlightedPhotosAdapter = new HighlightedPhotosAdapter(this.savedItems, this.savedItems.size(), new AdapterListener());
                 if (this.savedItems != null && this.savedItems.size() > 0) {
                     this.loadingShimmer.setVisibility(View.GONE);
                     this.loadingShimmer.stopShimmer();
                     this.recyclerView.setAdapter(highlightedPhotosAdapter);
                 }
             } else if (this.type.equalsIgnoreCase("type_favorite")) {
-                this.savedItems = SavedItem.loadFavorites(this);
-                HighlightedPhotosAdapter highlightedPhotosAdapter2 = new HighlightedPhotosAdapter(this.savedItems, this.savedItems.size(), new VideoClickListener());
+                this.savedItems = PhotoItem.getFavorites(this);
+                HighlightedPhotosAdapter highlightedPhotosAdapter2 = new HighlightedPhotosAdapter(this.savedItems, this.savedItems.size(), new AdapterListener());
                 if (this.savedItems != null && this.savedItems.size() > 0) {
                     this.loadingShimmer.setVisibility(View.GONE);
                     this.loadingShimmer.stopShimmer();
@@ -179,11 +179,11 @@ public class SeeAllActivity extends l implements View.OnClickListener {
             } else if (this.type.equalsIgnoreCase("type_collection")) {
                 // Each remote type passes its results to its own callback. All of them request 20
                 // items starting at currentPage.
-                Fabric.getSearchApi().getSearchResult("", "", this.collectionName, this.currentPage, 20, false, "popular").a(new SeeAllPageCallback(this));
+                Fabric.getSearchApi().getSearchResult("", "", this.collectionName, this.currentPage, 20, false, "popular").enqueue(new SeeAllPageCallback(this));
             } else if (this.type.equalsIgnoreCase("type_userphotos")) {
-                Fabric.getSearchApi().getSearchResult("", "", "", this.currentPage, 20, true, "popular").a(new SeeAllRefreshCallback(this));
+                Fabric.getSearchApi().getSearchResult("", "", "", this.currentPage, 20, true, "popular").enqueue(new SeeAllRefreshCallback(this));
             } else if (this.type.equalsIgnoreCase("type_search")) {
-                Fabric.getSearchApi().getSearchResult(this.searchText, "", "", this.currentPage, 20, true, "popular").a(new SeeAllSimpleCallback(this));
+                Fabric.getSearchApi().getSearchResult(this.searchText, "", "", this.currentPage, 20, true, "popular").enqueue(new SeeAllSimpleCallback(this));
             }
         }
     }
@@ -202,7 +202,7 @@ public class SeeAllActivity extends l implements View.OnClickListener {
      * Opens DetailsActivity for a tapped card. Remote items are sent whole, along with their small
      * video URL. Local items send only their id and URL, with "isHighlighted" set.
      */
-    public class VideoClickListener implements View.OnClickListener {
+    public class AdapterListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             if (!SeeAllActivity.this.isFavoriteMode && !SeeAllActivity.this.isHighlightedMode) {
@@ -244,7 +244,7 @@ public class SeeAllActivity extends l implements View.OnClickListener {
                 Bundle extras = new Bundle();
                 extras.putBoolean("isHighlighted", true);
                 extras.putInt("HIGHLIGHTEDPhotoId", savedItems.get(itemPosition).id);
-                extras.putString("HIGHLIGHTEDPhotoURL",savedItems.get(itemPosition).url);
+                extras.putString("HIGHLIGHTEDPhotoURL",savedItems.get(itemPosition).smallUrl);
                 intent.putExtras(extras);
                 SeeAllActivity.this.startActivity(intent);
 

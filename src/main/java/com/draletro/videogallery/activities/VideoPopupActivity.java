@@ -8,18 +8,18 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import c.d.a.a.d0;
-import c.d.a.a.e0;
-import c.d.a.a.h;
-import c.d.a.a.m0.e_2;
-import c.d.a.a.m0.w;
-import c.d.a.a.o0.a_2;
-import c.d.a.a.o0.c_2;
-import c.d.a.a.o0.g_2;
-import c.d.a.a.q0.l;
-import c.d.a.a.q0.n;
-import c.d.a.a.r0.v;
-import c.d.a.a.y;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Player;
 
 import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
@@ -30,7 +30,7 @@ import com.draletro.videogallery.R;
  * Plays the video given by "video_uri" full-screen without playback controls, showing a spinner
  * while the player reports state 2. Of the player callbacks, only state changes are used.
  */
-public class VideoPopupActivity extends Activity implements y.b_2, View.OnClickListener {
+public class VideoPopupActivity extends Activity implements Player.EventListener, View.OnClickListener {
 
     public CrystalPreloader loadingSpinner;
     public String videoUri;
@@ -40,7 +40,7 @@ public class VideoPopupActivity extends Activity implements y.b_2, View.OnClickL
 
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 2 shows the spinner and state 3 hides it. State 1 and any other state leave it as
         // it is.
         if (playbackState != 1) {
@@ -56,39 +56,39 @@ public class VideoPopupActivity extends Activity implements y.b_2, View.OnClickL
      * The remaining listener callbacks have no effect here.
      */
     @Override
-    public void a(int value) {
+    public void onRepeatModeChanged(int value) {
     }
 
     @Override
-    public void a(h error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public void d() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void a(w trackGroups, g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void b(boolean enabled) {
+    public void onShuffleModeEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public void a(boolean enabled) {
+    public void onLoadingChanged(boolean enabled) {
     }
 
     @Override
-    public void b(int value) {
+    public void onPositionDiscontinuity(int value) {
     }
 
     @Override
-    public void a(c.d.a.a.w playbackParameters) {
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void a(e0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
@@ -100,7 +100,7 @@ public class VideoPopupActivity extends Activity implements y.b_2, View.OnClickL
         this.finish();
     }
 
-    public d0 player;
+    public SimpleExoPlayer player;
     public PlayerView playerView;
 
     @Override
@@ -119,21 +119,21 @@ public class VideoPopupActivity extends Activity implements y.b_2, View.OnClickL
         }
         // Zoom mode fills the view by cropping the video instead of letterboxing it.
         this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
-        l bandwidthMeter = new l();
-        a_2.a_3 videoTrackSelectionFactory = new a_2.a_3(bandwidthMeter);
-        this.player = a.a.a.a.a_2.a(this, new c_2(videoTrackSelectionFactory));
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        this.player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(videoTrackSelectionFactory)).setBandwidthMeter(bandwidthMeter).build();
         // The controller is hidden, so the exit button is the only control on screen.
         this.playerView.setUseController(false);
         this.playerView.setPlayer(this.player);
-        this.player.b.a(this);
+        this.player.addListener(this);
         if (this.videoUri != null) {
             Uri parse = Uri.parse(this.videoUri);
-            n dataSourceFactory = new n(this, v.a(this, "RecyclerView VideoPlayer"));
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "RecyclerView VideoPlayer"));
             if (parse != null) {
-                c.d.a.a.j0.c_2 extractorsFactory = new c.d.a.a.j0.c_2();
-                e_2 videoSource = new e_2(parse, dataSourceFactory, extractorsFactory, -1, null, 1048576, null, null);
-                this.player.a(videoSource, true, true);
-                this.player.b.a(true);
+                com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(parse));
+                this.player.prepare(videoSource, true, true);
+                this.player.setPlayWhenReady(true);
             }
         }
     }
@@ -142,8 +142,8 @@ public class VideoPopupActivity extends Activity implements y.b_2, View.OnClickL
     public void onPause() {
         super.onPause();
         if (this.player != null) {
-            this.player.b.a(false);
-            this.player.n();
+            this.player.setPlayWhenReady(false);
+            this.player.getPlaybackState();
         }
         if (this.pendingCallback != null) {
             this.handler.removeCallbacks(this.pendingCallback);
@@ -154,8 +154,8 @@ public class VideoPopupActivity extends Activity implements y.b_2, View.OnClickL
     public void onRestart() {
         super.onRestart();
         if (this.player != null) {
-            this.player.b.a(true);
-            this.player.n();
+            this.player.setPlayWhenReady(true);
+            this.player.getPlaybackState();
         }
     }
 
@@ -163,7 +163,7 @@ public class VideoPopupActivity extends Activity implements y.b_2, View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         if (this.player != null) {
-            this.player.a();
+            this.player.release();
             // Clearing the reference makes the null checks in onPause and onRestart skip the
             // player after it is destroyed.
             this.player = null;

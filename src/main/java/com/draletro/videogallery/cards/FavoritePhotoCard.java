@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
-import c.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.wallpaper.data.model.PhotoItem;
 
@@ -27,10 +27,10 @@ public class FavoritePhotoCard extends RecyclerView.ViewHolder {
 
     public void setContentFromPhoto(PhotoItem photoItem, int current) {
 
-        j<Drawable> requestBuilder = c_2.a(imageView)
-                .a(photoItem.previewUrl);
-        requestBuilder.a(c.b.a.o.o.d.c_2.a(500));
-        requestBuilder.a(imageView);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView)
+                .load(photoItem.previewUrl);
+        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+        requestBuilder.into(imageView);
     }
 
 }

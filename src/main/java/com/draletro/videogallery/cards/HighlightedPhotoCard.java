@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
-import c.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.wallpaper.data.model.PhotoItem;
 
@@ -37,19 +37,19 @@ public class HighlightedPhotoCard extends RecyclerView.ViewHolder {
     }
 
     public void setContentFromPhoto(PhotoItem photoItem, int current) {
-        j<Drawable> requestBuilder = c_2.a(imageView)
-                .a(photoItem.previewUrl);
-        requestBuilder.a(c.b.a.o.o.d.c_2.a(500));
-        requestBuilder.a(imageView);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView)
+                .load(photoItem.previewUrl);
+        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+        requestBuilder.into(imageView);
 
         // The name and avatar are set only when userName is non-null. userImageUrl is not checked
         // on its own.
         if (photoItem.userName != null) {
             txtUserName.setText(photoItem.userName);
-            j userImageUrl = c_2.a(imgUserPhoto)
-                    .a(photoItem.userImageUrl);
-            userImageUrl.a(c.b.a.o.o.d.c_2.a(500));
-            ((j) userImageUrl.a()).a(imgUserPhoto);
+            RequestBuilder userImageUrl = Glide.with(imgUserPhoto)
+                    .load(photoItem.userImageUrl);
+            userImageUrl.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+            ((RequestBuilder) userImageUrl.circleCrop()).into(imgUserPhoto);
         }
         // type must be non-null, or equalsIgnoreCase throws. Matching ignores case, and any other
         // type leaves both label views unchanged.

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
-import c.b.a.j;
-import c.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
 import com.draletro.videogallery.R;
@@ -25,7 +25,7 @@ public class SeeAllCard extends RecyclerView.ViewHolder {
     public final TextView txtLikes;
     public ImageView imgPlay;
 
-    public k requestManager;
+    public RequestManager requestManager;
     public CrystalPreloader progressBar;
     public final ImageView imgVolumeControl;
     public final View mainView;
@@ -55,18 +55,18 @@ public class SeeAllCard extends RecyclerView.ViewHolder {
         }
 
 
-        j<Drawable> requestBuilder = c_2.a(imageView)
-                .a(photoItem.getPreviewURL());
-        requestBuilder.a(c.b.a.o.o.d.c_2.a(500));
-        requestBuilder.a(imageView);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView)
+                .load(photoItem.getPreviewURL());
+        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+        requestBuilder.into(imageView);
 
         // The name and avatar are set only when getUserName() is non-null.
         if (photoItem.getUserName() != null) {
             txtUserName.setText(photoItem.getUserName());
-            j userImageUrl = (j) ((j) c_2.a(imgUserPhoto)
-                    .a(photoItem.getUserImageURL()).a(R.drawable.shimmer_profile)).a();
-            userImageUrl.a(c.b.a.o.o.d.c_2.a(500));
-            userImageUrl.a(imgUserPhoto);
+            RequestBuilder userImageUrl = (RequestBuilder) ((RequestBuilder) Glide.with(imgUserPhoto)
+                    .load(photoItem.getUserImageURL()).placeholder(R.drawable.shimmer_profile)).circleCrop();
+            userImageUrl.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+            userImageUrl.into(imgUserPhoto);
         }
     }
 

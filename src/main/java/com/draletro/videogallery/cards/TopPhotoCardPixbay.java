@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
-import c.b.a.j;
-import c.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
 import com.draletro.videogallery.R;
@@ -26,7 +26,7 @@ public class TopPhotoCardPixbay extends RecyclerView.ViewHolder {
     public final TextView txtLikes;
     public ImageView imgPlay;
 
-    public k requestManager;
+    public RequestManager requestManager;
     public CrystalPreloader progressBar;
     public final ImageView imgVolumeControl;
     public final View mainView;
@@ -55,18 +55,18 @@ public class TopPhotoCardPixbay extends RecyclerView.ViewHolder {
             txtLikes.setText("" + photoItem.getLikes());
         }
 
-        j<Drawable> requestBuilder = (j) c_2.a(imageView)
-                .a(photoItem.getPreviewURL()).b();
-        requestBuilder.a(c.b.a.o.o.d.c_2.a(500));
-        requestBuilder.a(imageView);
+        RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(imageView)
+                .load(photoItem.getPreviewURL()).centerCrop();
+        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+        requestBuilder.into(imageView);
         // This check requires both userId and userName, while the other cards check only the name.
         // If either is null, the name and avatar are not set.
         if (photoItem.getUserId() != null && photoItem.getUserName() != null) {
             txtUserName.setText(photoItem.getUserName());
-            j userImageUrl = c_2.a(imgUserPhoto)
-                    .a(photoItem.getUserImageURL());
-            userImageUrl.a(c.b.a.o.o.d.c_2.a(500));
-            ((j) userImageUrl.a()).a(imgUserPhoto);
+            RequestBuilder userImageUrl = Glide.with(imgUserPhoto)
+                    .load(photoItem.getUserImageURL());
+            userImageUrl.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+            ((RequestBuilder) userImageUrl.circleCrop()).into(imgUserPhoto);
         }
     }
 

@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class Fabric {
 
-    public static final String BASE_URL = "https://pixabay.com/api/videos/";
+    public static final String BASE_URL = System.getProperty("pixabay.base.url", "https://pixabay.com/api/videos/");
 
 
     /**

@@ -36,7 +36,6 @@ import java.util.Random;
 public class wallcheckservice extends Service {
 
     public boolean running = true;
-    public List<ItemEntity> entities;
 
     @Override
     public void onCreate() {
@@ -82,6 +81,7 @@ public class wallcheckservice extends Service {
     public class WallCheckTask implements Runnable {
 
         public Intent intent;
+        public List<ItemEntity> entities;
 
         public WallCheckTask(Intent intent) {
             this.intent = intent;
@@ -158,9 +158,9 @@ public class wallcheckservice extends Service {
                     // even if the download fails.
                     WallRecord wallRecord = buildRecord(item, cal2, "walloftheweek", context);
 
-                    if (b.h.e.a_2.a(context, android.Manifest.
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.
                             permission.READ_EXTERNAL_STORAGE) == 0 ||
-                            b.h.e.a_2.a(context, android.Manifest.
+                            androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.
                                     permission.WRITE_EXTERNAL_STORAGE) == 0) {
                         // Get Preview image
                         String subtitle = "Week: " + wallRecord.week;
@@ -205,9 +205,9 @@ public class wallcheckservice extends Service {
                     // Same flow as the weekly pick, with the date as subtitle.
                     WallRecord wallRecord = buildRecord(item, cal2, "walloftheday", context);
 
-                    if (b.h.e.a_2.a(context, android.Manifest.
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.
                             permission.READ_EXTERNAL_STORAGE) == 0 ||
-                            b.h.e.a_2.a(context, android.Manifest.
+                            androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.
                                     permission.WRITE_EXTERNAL_STORAGE) == 0) {
                         // Get Preview image
                         String date = DateFormat.format("MM/dd/yyyy", new Date(wallRecord.timeMillis)).toString();
