@@ -1,6 +1,7 @@
 #!/bin/bash
 # Unpacks the AARs listed in target/aars.txt (classes into target/classes), links all
-# resources with aapt v1 into target/resources.ap_ + R sources, and points Robolectric at the apk.
+# resources with aapt v1 into target/resources.ap_ + R sources, and points Robolectric at the apk
+# and the manifest (which registers the manifest's receivers).
 set -e
 cd "$(dirname "$0")/.."
 t=$PWD/target u=target/aar
@@ -25,4 +26,5 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
     -F target/resources.ap_ --extra-packages "$pkgs"
-echo "android_resource_apk=$t/resources.ap_" > target/test-classes/com/android/tools/test_config.properties
+printf "android_resource_apk=%s\nandroid_merged_manifest=%s\n" "$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" \
+    > target/test-classes/com/android/tools/test_config.properties

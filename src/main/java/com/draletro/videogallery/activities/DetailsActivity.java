@@ -506,6 +506,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                     }
                     Toast.makeText(this, "Video added to favorites.", Toast.LENGTH_LONG).show();
                 }
+                isFavorite = !isFavorite;
 
             }break;
         }
