@@ -140,6 +140,9 @@ public class DetailsScreenTest {
         assertEquals(url("uhd"), favs.get(0).largeUrl);
         a.btnFavorite.performClick();
         assertEquals(0, PhotoItem.getFavorites(a).size());
+        a.btnFavorite.performClick();
+        details().btnFavorite.performClick(); // a new screen on the stored favourite removes it
+        assertEquals(0, PhotoItem.getFavorites(a).size());
 
         PhotoItem p = new PhotoItem();
         p.type = "walloftheweek";

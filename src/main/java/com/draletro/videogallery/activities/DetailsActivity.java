@@ -714,8 +714,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
         }else{
 
-            // photoId -1 marks an item that is not yet stored. It is replaced by the new row id
-            // once the item is added to favorites.
+            // photoId -1 marks an item that is not yet stored. It is replaced by the stored row's id
+            // below, or by the new row id once the item is added to favorites.
             item = (ItemEntity) intent.getSerializableExtra("BUNDLE_IMAGE");
             photoId = -1;
             if(item != null){
@@ -777,6 +777,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 if(entry != null){
                     btnFavorite.setImageResource(R.drawable.ic_favorite_done);
                     this.isFavorite = true;
+                    this.photoId = entry.id;
                 }else{
 
                     btnFavorite.setImageResource(R.drawable.ic_favorite);
