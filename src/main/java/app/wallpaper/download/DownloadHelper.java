@@ -50,7 +50,7 @@ public class DownloadHelper {
         return new File(downloadsDir(), name).exists();
     }
 
-    public static File downloadsDir() {
+    private static File downloadsDir() {
         return new File(Environment.getExternalStorageDirectory(), Wallp.folderName);
     }
 }

@@ -18,9 +18,9 @@ import com.draletro.videogallery.bdreceivers.ServiceReceiver;
  */
 public class a_2 {
 
-    public static final String SERVICE_ACTION = "com.draletro.videogallery.bdreceivers.ServiceReceiver.SERVICEACTION";
+    private static final String SERVICE_ACTION = "com.draletro.videogallery.bdreceivers.ServiceReceiver.SERVICEACTION";
 
-    public static Intent serviceIntent(Context context) {
+    private static Intent serviceIntent(Context context) {
         return new Intent(context, ServiceReceiver.class).setAction(SERVICE_ACTION);
     }
 
