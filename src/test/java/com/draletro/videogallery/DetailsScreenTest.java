@@ -120,15 +120,18 @@ public class DetailsScreenTest {
         assertEquals(1, shadowOf(downloads(a)).getRequestCount());
     }
 
-    @Test
-    public void shareSendsTinyUrlInChooser() {
-        DetailsActivity a = details();
+    static String shared(DetailsActivity a) {
         a.btnShare.performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(url("mob"), send.getStringExtra(Intent.EXTRA_TEXT));
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void shareSendsTinyUrlInChooser() {
+        assertEquals(url("mob"), shared(details()));
     }
 
     @Test
@@ -138,10 +141,18 @@ public class DetailsScreenTest {
         List<PhotoItem> favs = PhotoItem.getFavorites(a);
         assertEquals(1, favs.size());
         assertEquals(url("uhd"), favs.get(0).largeUrl);
+        assertEquals(url("mob"), shared(a)); // the stored row serves Share, Download and Wallpaper
+        Wallp.prefs.edit().putInt("qualityDownload", 1).putInt("qualityWallpaper", 2).commit();
+        a.btnDownload.performClick();
+        assertEquals(url("sd"), shadowOf(shadowOf(downloads(a)).getRequest(a.downloadId)).getUri().toString());
+        a.btnWallpaper.performClick();
+        assertEquals(url("hd"), shadowOf(shadowOf(downloads(a)).getRequest(a.downloadId)).getUri().toString());
         a.btnFavorite.performClick();
         assertEquals(0, PhotoItem.getFavorites(a).size());
         a.btnFavorite.performClick();
-        details().btnFavorite.performClick(); // a new screen on the stored favourite removes it
+        DetailsActivity stored = details();
+        assertEquals(url("mob"), shared(stored));
+        stored.btnFavorite.performClick(); // a new screen on the stored favourite removes it
         assertEquals(0, PhotoItem.getFavorites(a).size());
 
         PhotoItem p = new PhotoItem();

@@ -87,6 +87,8 @@ public class MenuRatingSettingsTest {
         menu.performIdentifierAction(R.id.action_about, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TextView about = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Version 1.0", about.getText().toString());
     }
 
     @Test

@@ -501,6 +501,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                         }
 
                         FavoriteEntry.save(entry, this);
+                        this.favoriteEntry = entry;
                         // Keeps the new row id so the delete branch can find this row.
                         this.photoId = entry.id;
                     }
@@ -778,6 +779,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                     btnFavorite.setImageResource(R.drawable.ic_favorite_done);
                     this.isFavorite = true;
                     this.photoId = entry.id;
+                    this.favoriteEntry = entry;
                 }else{
 
                     btnFavorite.setImageResource(R.drawable.ic_favorite);
