@@ -141,7 +141,7 @@ public class DetailsScreenTest {
         List<PhotoItem> favs = PhotoItem.getFavorites(a);
         assertEquals(1, favs.size());
         assertEquals(url("uhd"), favs.get(0).largeUrl);
-        assertEquals(url("mob"), shared(a)); // the stored row serves Share, Download and Wallpaper
+        assertEquals(url("mob"), shared(a)); // Share, Download and Wallpaper send the same files as before
         Wallp.prefs.edit().putInt("qualityDownload", 1).putInt("qualityWallpaper", 2).commit();
         a.btnDownload.performClick();
         assertEquals(url("sd"), shadowOf(shadowOf(downloads(a)).getRequest(a.downloadId)).getUri().toString());
@@ -153,6 +153,20 @@ public class DetailsScreenTest {
         DetailsActivity stored = details();
         assertEquals(url("mob"), shared(stored));
         stored.btnFavorite.performClick(); // a new screen on the stored favourite removes it
+        assertEquals(0, PhotoItem.getFavorites(a).size());
+        stored.btnFavorite.performClick();
+        Intent fi = new Intent(a, DetailsActivity.class).putExtra("isFavorite", true) // from the Favourites row
+                .putExtra("FavoritePhotoId", PhotoItem.getFavorites(a).get(0).id);
+        DetailsActivity f = Robolectric.buildActivity(DetailsActivity.class, fi).setup().get();
+        f.btnFavorite.performClick();
+        assertEquals(0, PhotoItem.getFavorites(a).size());
+        assertEquals(url("mob"), shared(f));
+        f.btnDownload.performClick();
+        assertEquals(url("sd"), shadowOf(shadowOf(downloads(f)).getRequest(f.downloadId)).getUri().toString());
+        f.btnFavorite.performClick();
+        assertEquals("Video added to favorites.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, PhotoItem.getFavorites(a).size());
+        f.btnFavorite.performClick();
         assertEquals(0, PhotoItem.getFavorites(a).size());
 
         PhotoItem p = new PhotoItem();

@@ -327,7 +327,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 // Stored entries keep one URL per resolution: regular is tiny, small is small, raw
                 // is medium and full is large, the same way onClick saves them. A quality
                 // preference outside 0 to 3 starts nothing.
-                if(isHighlighted || isFavorite){
+                if(item == null){
 
                     if(c.d.a.a.r0.a_2.b(this) && favoriteEntry != null){
 
@@ -369,7 +369,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
             case R.id.btnShare:{
 
-                if(isHighlighted || isFavorite){
+                if(item == null){
 
                     if(favoriteEntry != null){
 
@@ -402,7 +402,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             }break;
             case R.id.btnWallpaper:{
 
-                if(isHighlighted || isFavorite){
+                if(item == null){
 
                     if(c.d.a.a.r0.a_2.b(this) && favoriteEntry != null){
 
@@ -471,6 +471,12 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                         values.put("flag", "favorite");
                         FavoriteEntry.update(values, photoId, this);
 
+                    }else if(item == null){
+
+                        // Opened from the Favourites row: the loaded row is stored again under a new id.
+                        btnFavorite.setImageResource(R.drawable.ic_favorite_done);
+                        FavoriteEntry.save(favoriteEntry, this);
+                        this.photoId = favoriteEntry.id;
                     }else{
 
                         btnFavorite.setImageResource(R.drawable.ic_favorite_done);
@@ -501,7 +507,6 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                         }
 
                         FavoriteEntry.save(entry, this);
-                        this.favoriteEntry = entry;
                         // Keeps the new row id so the delete branch can find this row.
                         this.photoId = entry.id;
                     }
@@ -779,7 +784,6 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                     btnFavorite.setImageResource(R.drawable.ic_favorite_done);
                     this.isFavorite = true;
                     this.photoId = entry.id;
-                    this.favoriteEntry = entry;
                 }else{
 
                     btnFavorite.setImageResource(R.drawable.ic_favorite);
