@@ -50,9 +50,10 @@ public class LoadMoreTask implements Runnable {
                                         LoadMoreTask.this.activity.videoItems.add(videosResultsItem.get(i - oldSize));
                                     }
                                     LoadMoreTask.this.activity.adapter.notifyDataSetChanged();
-                                    // isLoadingMore clears only when a non-empty page arrives. An
-                                    // error or an empty page leaves it true, so scrolling starts
-                                    // no further load.
+                                    // isLoadingMore clears when a non-empty page arrives. An
+                                    // error response or an empty page leaves it true, so scrolling
+                                    // starts no further load. A failed request clears it and steps
+                                    // currentPage back, so the next scroll to the end asks again.
                                     LoadMoreTask.this.activity.isLoadingMore = false;
                                 }
                             }
@@ -60,6 +61,8 @@ public class LoadMoreTask implements Runnable {
 
                         @Override
                         public void onFailure(retrofit2.Call<SearchEntity> call, Throwable t) {
+                            LoadMoreTask.this.activity.currentPage--;
+                            LoadMoreTask.this.activity.isLoadingMore = false;
                         }
                     });
         } else if (this.activity.type.equalsIgnoreCase("type_random")) {
@@ -87,7 +90,8 @@ public class LoadMoreTask implements Runnable {
 
                         @Override
                         public void onFailure(retrofit2.Call<SearchEntity> call, Throwable t) {
-
+                            activity.currentPage--;
+                            activity.isLoadingMore = false;
                         }
                     });
         } else if (this.activity.type.equalsIgnoreCase("type_userphotos")) {

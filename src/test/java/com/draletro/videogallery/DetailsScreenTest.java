@@ -1,6 +1,7 @@
 package com.draletro.videogallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,9 +88,15 @@ public class DetailsScreenTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         ItemEntity shown = (ItemEntity) started.getSerializableExtra("BUNDLE_IMAGE");
         assertEquals(shown.getVideos().getLarge().getUrl(), started.getStringExtra("video_uri"));
-        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, started).setup().get();
+        ActivityController<DetailsActivity> dc = Robolectric.buildActivity(DetailsActivity.class, started).setup();
+        DetailsActivity details = dc.get();
         assertEquals(shown.getVideos().getLarge().getUrl(),
                 details.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertTrue(details.player.getPlayWhenReady());
+        dc.pause().stop(); // the home button
+        assertFalse(details.player.getPlayWhenReady());
+        dc.restart().resume();
+        assertTrue(details.player.getPlayWhenReady());
     }
 
     @Test

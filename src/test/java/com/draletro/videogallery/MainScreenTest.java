@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.draletro.videogallery.activities.MainActivity;
 import com.draletro.videogallery.activities.SeeAllActivity;
+import com.draletro.videogallery.data.WallsContentProvider;
 import com.draletro.videogallery.pixbay.ItemEntity;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.wallpaper.data.model.PhotoItem;
+import pixabay.standin.SearchStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -63,7 +65,8 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenFillsTrendingLatestAndCategories() {
-        MainActivity a = launch().get();
+        ActivityController<MainActivity> c = launch();
+        MainActivity a = c.get();
         assertEquals(30, a.trendingAdapter.getItemCount());
         assertEquals(30, a.latestAdapter.getItemCount());
         assertEquals(View.GONE, a.topLoadingView.getVisibility());
@@ -73,6 +76,32 @@ public class MainScreenTest {
         for (int i = 0; i < a.usersAdapter.getItemCount(); i++)
             names.add(a.usersAdapter.getUser(i).name);
         assertEquals(20, names.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, a.scrollPosition); // the trending row moves on every 10 s
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, a.scrollPosition); // and stops with the screen
+    }
+
+    @Test
+    public void popularRequestThatCannotConnectShowsRetryAndRetryLoadsTheRows() throws Exception {
+        TestSupport.await(() -> true);
+        int port = java.net.URI.create(System.getProperty("pixabay.base.url")).getPort();
+        SearchStandIn.stop();
+        ActivityController<MainActivity> c;
+        try {
+            c = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+            MainActivity offline = c.get();
+            // both rows offer Retry: the latest row is asked for after the popular request fails
+            TestSupport.await(() -> offline.seeAllTopText.getText().toString().equals("Retry")
+                    && offline.seeAllTop2Text.getText().toString().equals("Retry"));
+        } finally {
+            SearchStandIn.start(port);
+        }
+        MainActivity a = c.get();
+        a.seeAllTopText.performClick();
+        TestSupport.await(() -> a.trendingAdapter != null && a.latestAdapter != null);
+        assertEquals("See all", a.seeAllTopText.getText().toString());
     }
 
     @Test
@@ -125,6 +154,12 @@ public class MainScreenTest {
         SeeAllActivity favourites = open(a.seeAllFavorites);
         assertEquals("Favorite Videos", favourites.headingText.getText().toString());
         assertEquals(1, favourites.recyclerView.getAdapter().getItemCount());
+        a.getContentResolver().delete(WallsContentProvider.CONTENT_URI, "_id = ?", new String[]{"" + favourite.id});
+        c.pause().resume();
+        assertFalse(a.seeAllFavorites.isShown());
+        PhotoItem.save(favourite, a); // as many favourites as before the row was hidden
+        c.pause().resume();
+        assertTrue(a.seeAllFavorites.isShown());
 
         a.searchBar.placeHolder.performClick();
         a.searchBar.searchEdit.setText("sunset");

@@ -51,7 +51,7 @@ abstract class PeriodCallback implements Callback<SearchEntity> {
         }
         task.entities = items;
         // picked the way the task picks from its entities
-        int i = new Random().nextInt(items.size() - 1) + 1;
+        int i = new Random().nextInt(items.size());
         ItemEntity item = items.get(i);
         WallRecord record = task.buildRecord(item, Calendar.getInstance(), period, context);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED

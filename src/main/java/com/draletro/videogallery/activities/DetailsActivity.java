@@ -1001,6 +1001,16 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         super.onPause();
         unregisterReceiver(downloadReceiver);
     }
+    /**
+     * The video stops playing while the screen is hidden, and onRestart plays it again.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
+    }
     @Override
     public void onRestart() {
         super.onRestart();

@@ -155,7 +155,8 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
     public LinearLayoutManager topLayoutManager, top2LayoutManager, usersLayoutManager, bottomLayoutManager, favoritesLayoutManager;
     /**
-     * Null until the first non-empty favorites load. loadFavoritePhotos uses it to skip rebuilds.
+     * Null until the first non-empty favorites load, and again once none are left.
+     * loadFavoritePhotos uses it to skip rebuilds.
      */
     public List<PhotoItem> favorites = null;
 
@@ -180,6 +181,8 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
     //region ###########  SEARCH ####################################################
 
+
+    public retrofit2.Call<SearchEntity> searchCall;
 
     public final Callback<SearchEntity> searchCallback = new Callback<SearchEntity>() {
         @Override
@@ -686,6 +689,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
         }
         // Synchronous write, so the history is stored before the activity is torn down.
         Wallp.prefs.edit().putString("suggestions", suggestion).commit();
+        scrollHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -872,10 +876,13 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
         String order = "";
         String lang = "";
         String type = "";
-        // Every text change sends a new request for page 1 with 50 results. Whichever response
-        // arrives last fills the rows.
-        retrofit2.Call<SearchEntity> call = Fabric.getSearchApi().getSearchResult(query, lang, type, pageNo, perPageCount, false, order);
-        call.enqueue(searchCallback);
+        // Every text change sends a new request for page 1 with 50 results and cancels the one
+        // before it, so only the latest text fills the rows.
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
+        searchCall = Fabric.getSearchApi().getSearchResult(query, lang, type, pageNo, perPageCount, false, order);
+        searchCall.enqueue(searchCallback);
     }
 
     @Override
@@ -971,6 +978,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
             });
             favoritesRecycler.setAdapter(favoriteAdapter);
         } else {
+            favorites = null;
             seeAllFavorites.setVisibility(View.GONE);
             favoriteWallText.setVisibility(View.GONE);
             favoritesRecycler.setVisibility(View.GONE);
@@ -998,7 +1006,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                         trendingAdapter = new TrendingPhotosAdapterPixbay(items, items.size(), new TrendingPhotoClickListener());
                         topRecycler.setAdapter(trendingAdapter);
 
-                        // A new chain starts on every successful popular load.
+                        // Every successful popular load starts the chain anew.
                         startAutoScroll();
 
                         // First run only: seed one month pick, one week pick and seven daily picks
@@ -1036,8 +1044,8 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                             Wallp.prefs.edit().putBoolean("isLoadingFirstTime", false).commit();
                         }
 
-                        // The latest row is first requested only after the popular response
-                        // arrives, whether or not it succeeded. Once latestAdapter exists, only
+                        // The latest row is first requested only after the popular request
+                        // ends, whether or not it succeeded. Once latestAdapter exists, only
                         // Retry or closing the search reloads it.
                         if (latestAdapter == null) { // after top load call top2
                             loadLatestPhotos();
@@ -1076,6 +1084,12 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
         @Override
         public void onFailure(retrofit2.Call<SearchEntity> call, Throwable t) {
             t.printStackTrace();
+            Toast.makeText(MainActivity.this, "Please check your connection, otherwise email us using send suggestion option.", Toast.LENGTH_SHORT).show();
+            seeAllTopText.setVisibility(View.VISIBLE);
+            seeAllTopText.setText("Retry");
+            if (latestAdapter == null) { // after top load call top2
+                loadLatestPhotos();
+            }
         }
     };
 
@@ -1144,11 +1158,12 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
     }
 
     /**
-     * Auto-scrolls the trending row one item every 10 seconds. Any
+     * Auto-scrolls the trending row one item every 10 seconds, in place of any earlier chain. Any
      * removeCallbacksAndMessages(null) on scrollHandler, such as a trending tap or See All, stops
      * the chain.
      */
     public final void startAutoScroll() {
+        scrollHandler.removeCallbacksAndMessages(null);
         final Runnable runnable = new Runnable() {
             public void run() {
 

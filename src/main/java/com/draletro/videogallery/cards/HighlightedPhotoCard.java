@@ -50,6 +50,10 @@ public class HighlightedPhotoCard extends RecyclerView.ViewHolder {
                     .load(photoItem.userImageUrl);
             userImageUrl.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
             ((RequestBuilder) userImageUrl.circleCrop()).into(imgUserPhoto);
+        } else {
+            // a recycled card drops the previous item's name and avatar
+            txtUserName.setText("");
+            Glide.with(imgUserPhoto).clear(imgUserPhoto);
         }
         // type must be non-null, or equalsIgnoreCase throws. Matching ignores case, and any other
         // type leaves both label views unchanged.

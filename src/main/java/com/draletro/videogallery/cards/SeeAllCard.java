@@ -49,9 +49,11 @@ public class SeeAllCard extends RecyclerView.ViewHolder {
         // back to the holder.
         mainView.setTag(this);
         // Concatenating with "" passes a CharSequence, so a numeric count is never taken as a
-        // string resource id. When the count is null, txtLikes is not touched.
+        // string resource id. When the count is null, txtLikes is emptied.
         if (photoItem.getLikes() != null) {
             txtLikes.setText("" + photoItem.getLikes());
+        } else {
+            txtLikes.setText("");
         }
 
 
@@ -67,6 +69,10 @@ public class SeeAllCard extends RecyclerView.ViewHolder {
                     .load(photoItem.getUserImageURL()).placeholder(R.drawable.shimmer_profile)).circleCrop();
             userImageUrl.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
             userImageUrl.into(imgUserPhoto);
+        } else {
+            // a recycled card drops the previous item's name and avatar
+            txtUserName.setText("");
+            Glide.with(imgUserPhoto).clear(imgUserPhoto);
         }
     }
 

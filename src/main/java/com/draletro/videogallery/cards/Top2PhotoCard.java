@@ -48,9 +48,11 @@ public class Top2PhotoCard extends RecyclerView.ViewHolder {
         // mainView, reach the holder.
         mainView.setTag(this);
         // The "" prefix makes the value a CharSequence, so a number is never read as a string
-        // resource id. A null count leaves txtLikes untouched.
+        // resource id. A null count empties txtLikes.
         if (photoItem.getLikes() != null) {
             txtLikes.setText("" + photoItem.getLikes());
+        } else {
+            txtLikes.setText("");
         }
         RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(imageView)
                 .load(photoItem.getPreviewURL()).centerCrop();
@@ -64,6 +66,10 @@ public class Top2PhotoCard extends RecyclerView.ViewHolder {
                     .load(photoItem.getUserImageURL());
             userImageUrl.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
             ((RequestBuilder) userImageUrl.circleCrop()).into(imgUserPhoto);
+        } else {
+            // a recycled card drops the previous item's name and avatar
+            txtUserName.setText("");
+            Glide.with(imgUserPhoto).clear(imgUserPhoto);
         }
     }
 

@@ -50,9 +50,11 @@ public class TopPhotoCardPixbay extends RecyclerView.ViewHolder {
         // the holder.
         mainView.setTag(this);
         // The "" prefix makes the value a CharSequence, so a number is never taken as a string
-        // resource id. Null leaves the text as is.
+        // resource id. Null empties the text.
         if (photoItem.getLikes() != null) {
             txtLikes.setText("" + photoItem.getLikes());
+        } else {
+            txtLikes.setText("");
         }
 
         RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(imageView)
@@ -60,13 +62,16 @@ public class TopPhotoCardPixbay extends RecyclerView.ViewHolder {
         requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
         requestBuilder.into(imageView);
         // This check requires both userId and userName, while the other cards check only the name.
-        // If either is null, the name and avatar are not set.
+        // If either is null, the name and avatar are emptied.
         if (photoItem.getUserId() != null && photoItem.getUserName() != null) {
             txtUserName.setText(photoItem.getUserName());
             RequestBuilder userImageUrl = Glide.with(imgUserPhoto)
                     .load(photoItem.getUserImageURL());
             userImageUrl.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
             ((RequestBuilder) userImageUrl.circleCrop()).into(imgUserPhoto);
+        } else {
+            txtUserName.setText("");
+            Glide.with(imgUserPhoto).clear(imgUserPhoto);
         }
     }
 

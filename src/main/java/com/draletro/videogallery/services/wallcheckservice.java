@@ -22,6 +22,7 @@ import com.draletro.videogallery.pixbay.Fabric;
 import com.draletro.videogallery.pixbay.ItemEntity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class wallcheckservice extends Service {
                     cal2.setTimeInMillis(System.currentTimeMillis());
                     Random rand = new Random();
 
-                    int i = rand.nextInt(entities.size() - 1) + 1;
+                    int i = rand.nextInt(entities.size());
 
                     ItemEntity item = entities.get(i);
 
@@ -198,7 +199,7 @@ public class wallcheckservice extends Service {
                     cal2.setTimeInMillis(System.currentTimeMillis());
                     Random rand = new Random();
 
-                    int i = rand.nextInt(entities.size() - 1) + 1;
+                    int i = rand.nextInt(entities.size());
 
                     ItemEntity item = entities.get(i);
 
@@ -324,10 +325,10 @@ public class wallcheckservice extends Service {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                try {
+                try (InputStream in = urlConnection.openConnection().getInputStream()) {
                     // decodeStream returns null for data it cannot decode, so bitmap may be null
                     // in onPostExecute.
-                    bitmap = BitmapFactory.decodeStream(urlConnection.openConnection().getInputStream());
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
