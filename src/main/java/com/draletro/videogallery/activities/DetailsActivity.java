@@ -62,6 +62,7 @@ import com.draletro.videogallery.R;
 import com.draletro.videogallery.Wallp;
 import com.draletro.videogallery.data.WallsContentProvider;
 import com.draletro.videogallery.pixbay.ItemEntity;
+import com.draletro.videogallery.utils.AppHelper;
 
 import java.io.File;
 import java.util.Objects;
@@ -329,7 +330,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 // preference outside 0 to 3 starts nothing.
                 if(item == null){
 
-                    if(c.d.a.a.r0.a_2.b(this) && favoriteEntry != null){
+                    if(AppHelper.canWriteStorage(this) && favoriteEntry != null){
 
                         // downloadAction 0 means a plain download, and the receiver only shows a
                         // toast on completion.
@@ -348,7 +349,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
                 }else{
 
-                    if (c.d.a.a.r0.a_2.b(this) && item != null ) {
+                    if (AppHelper.canWriteStorage(this) && item != null ) {
 
                         downloadAction = 0;
                         int qualityDownload = Wallp.preferences.getInt("qualityDownload",0);
@@ -404,7 +405,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
                 if(item == null){
 
-                    if(c.d.a.a.r0.a_2.b(this) && favoriteEntry != null){
+                    if(AppHelper.canWriteStorage(this) && favoriteEntry != null){
 
                         // downloadAction 1 makes the receiver apply the finished file as
                         // wallpaper.
@@ -423,7 +424,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
                 }else{
 
-                    if (c.d.a.a.r0.a_2.b(this) && item != null) {
+                    if (AppHelper.canWriteStorage(this) && item != null) {
 
                         downloadAction = 1;
                         int qualityDownload = Wallp.preferences.getInt("qualityWallpaper",0);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import c.d.a.a.r0.a_2;
+import com.draletro.videogallery.utils.AppHelper;
 
 import java.util.Calendar;
 
@@ -20,7 +20,7 @@ public class NetworkUpdatesReceiver extends BroadcastReceiver {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // ELAPSED_REALTIME_WAKEUP counts from boot and ignores wall-clock changes. The alarm fires
         // 10000 ms (10 s) after this broadcast and may wake the device.
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, elapsedRealtime + 10000, a_2.a(context, 50));
-        a_2.a(context);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, elapsedRealtime + 10000, AppHelper.wallCheckIntent(context, 50));
+        AppHelper.startWallCheck(context);
     }
 }

@@ -3,7 +3,7 @@ package com.draletro.videogallery.services;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import c.d.a.a.r0.a_2;
+import com.draletro.videogallery.utils.AppHelper;
 
 /**
  * onStartJob returns false, so the job counts as finished on return and is never rescheduled from
@@ -12,7 +12,7 @@ import c.d.a.a.r0.a_2;
 public class SchedulingService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
-        a_2.a(getApplicationContext());
+        AppHelper.startWallCheck(getApplicationContext());
         return false;
     }
 

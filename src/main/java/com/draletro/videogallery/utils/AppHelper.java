@@ -1,4 +1,4 @@
-package c.d.a.a.r0;
+package com.draletro.videogallery.utils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,7 +16,7 @@ import com.draletro.videogallery.bdreceivers.ServiceReceiver;
 /**
  * The app's own helper: the wall check broadcast to ServiceReceiver, and the storage permission.
  */
-public class a_2 {
+public class AppHelper {
 
     private static final String SERVICE_ACTION = "com.draletro.videogallery.bdreceivers.ServiceReceiver.SERVICEACTION";
 
@@ -25,13 +25,13 @@ public class a_2 {
     }
 
     /** The broadcast to ServiceReceiver that an alarm fires. */
-    public static PendingIntent a(Context context, int requestCode) {
+    public static PendingIntent wallCheckIntent(Context context, int requestCode) {
         return PendingIntent.getBroadcast(context, requestCode, serviceIntent(context),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /** Starts the wall check: ServiceReceiver starts wallcheckservice. */
-    public static void a(Context context) {
+    public static void startWallCheck(Context context) {
         context.sendBroadcast(serviceIntent(context));
     }
 
@@ -39,7 +39,7 @@ public class a_2 {
      * True when downloads may be written to the public Downloads dir (no permission needed from
      * API 29 on); otherwise asks for WRITE_EXTERNAL_STORAGE and returns false.
      */
-    public static boolean b(Activity activity) {
+    public static boolean canWriteStorage(Activity activity) {
         if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
