@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.draletro.videogallery.activities.SeeAllActivity;
 import com.draletro.videogallery.cards.SeeAllAdapter;
 import com.draletro.videogallery.pixbay.SearchEntity;
@@ -22,7 +24,7 @@ public class SeeAllPageCallback implements retrofit2.Callback<SearchEntity> {
         if (response.isSuccessful() && response.body() != null) {
             this.activity.videoItems = response.body().getItems();
             if (this.activity.videoItems != null && this.activity.videoItems.size() > 0) {
-                this.activity.loadingShimmer.setVisibility(8);
+                this.activity.loadingShimmer.setVisibility(View.GONE);
                 this.activity.adapter = new SeeAllAdapter(this.activity.videoItems, this.activity.videoItems.size(), this.activity.new AdapterListener());
                 this.activity.recyclerView.setAdapter(this.activity.adapter);
             }

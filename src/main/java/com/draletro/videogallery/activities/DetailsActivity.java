@@ -55,6 +55,7 @@ import app.wallpaper.download.DownloadHelper;
 import app.listeners.WallpaperClickListener;
 
 import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -815,7 +816,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         // The shared-element transition API exists only from API 21.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
             getWindow().getSharedElementEnterTransition().addListener(new Transition.TransitionListener() {
                 // ended separates the first run of the transition from later ones. The first end
@@ -862,7 +863,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             videoUri = getIntent().getStringExtra("video_uri");
         }
 
-        playerView.setResizeMode(4);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
         com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
                 new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
@@ -957,24 +958,23 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // playback states: 1 idle, 2 buffering, 3 ready, 4 ended
         switch (playbackState) {
 
-            case 2:
+            case Player.STATE_BUFFERING:
                 // The spinner is shown while the player is buffering and hidden once it is ready.
                 // The idle state leaves it unchanged.
                 preloader.setVisibility(View.VISIBLE);
                 break;
 
-            case 3:
+            case Player.STATE_READY:
                 preloader.setVisibility(View.GONE);
 
                 break;
 
-            case 1:
+            case Player.STATE_IDLE:
                 break;
 
-            case 4:
+            case Player.STATE_ENDED:
                 player.seekTo(0L);
         }
 

@@ -91,8 +91,8 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         this.recyclerView = findViewById(R.id.recyclerViewSeeAll);
-        this.layoutManager = new LinearLayoutManager(this, 1, false);
-        layoutManager.setOrientation(1);
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.loadingShimmer = findViewById(R.id.viewLoadingTop);
         this.headingText = findViewById(R.id.txtTopHeading);
@@ -217,7 +217,7 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
                 intent.putExtras(extras);
                 // Shared-element transitions need API 21, so older devices start the details
                 // screen without animation.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     SeeAllActivity.this.startActivity(intent);
                 } else {
                     // The card root must be a CardView containing viewName, imgUserPhoto and

@@ -28,7 +28,7 @@ import com.draletro.videogallery.R;
 
 /**
  * Plays the video given by "video_uri" full-screen without playback controls, showing a spinner
- * while the player reports state 2. Of the player callbacks, only state changes are used.
+ * while the player buffers. Of the player callbacks, only state changes are used.
  */
 public class VideoPopupActivity extends Activity implements Player.EventListener, View.OnClickListener {
 
@@ -41,12 +41,11 @@ public class VideoPopupActivity extends Activity implements Player.EventListener
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // State 2 shows the spinner and state 3 hides it. State 1 and any other state leave it as
-        // it is.
-        if (playbackState != 1) {
-            if (playbackState == 2) {
+        // Buffering shows the spinner and ready hides it. Idle and any other state leave it as it is.
+        if (playbackState != Player.STATE_IDLE) {
+            if (playbackState == Player.STATE_BUFFERING) {
                 this.loadingSpinner.setVisibility(View.VISIBLE);
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 this.loadingSpinner.setVisibility(View.GONE);
             }
         }

@@ -25,7 +25,7 @@ public class ServiceReceiver extends BroadcastReceiver {
         }
         // From API 26 on, startForegroundService is needed here. The started service then has to
         // call startForeground promptly or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(startIntent);
         } else {
             context.startService(startIntent);

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -68,9 +69,8 @@ public class wallcheckservice extends Service {
         running = true;
         new Thread(new WallCheckTask(intent)).start();
 
-        // 2 is Service.START_NOT_STICKY, so the system does not restart the service after killing
-        // it.
-        return 2;
+        // the system does not restart the service after killing it
+        return START_NOT_STICKY;
     }
 
 
@@ -160,9 +160,9 @@ public class wallcheckservice extends Service {
                     WallRecord wallRecord = buildRecord(item, cal2, "walloftheweek", context);
 
                     if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.
-                            permission.READ_EXTERNAL_STORAGE) == 0 ||
+                            permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
                             androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.
-                                    permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                                    permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         // Get Preview image
                         String subtitle = "Week: " + wallRecord.week;
                         new PreviewDownloadTask(String.valueOf(item.getId()), item.getPreviewURL(),
@@ -207,9 +207,9 @@ public class wallcheckservice extends Service {
                     WallRecord wallRecord = buildRecord(item, cal2, "walloftheday", context);
 
                     if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.
-                            permission.READ_EXTERNAL_STORAGE) == 0 ||
+                            permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
                             androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.
-                                    permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                                    permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         // Get Preview image
                         String date = DateFormat.format("MM/dd/yyyy", new Date(wallRecord.timeMillis)).toString();
                         new PreviewDownloadTask(String.valueOf(item.getId()), item.getPreviewURL(),
