@@ -23,8 +23,7 @@ public class SeeAllScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // at the end of the list: show a loading placeholder and fetch the next page after a delay
         if (!this.activity.isLoadingMore && linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == this.activity.videoItems.size() - 1) {
-            SeeAllActivity mainActivity = this.activity;
-            mainActivity.currentPage++;
+            this.activity.currentPage++;
 
             // The null item is the loading placeholder. LoadMoreTask removes the last item,
             // expecting it to be this one. With 20 items, the placeholder goes at index 20 and the

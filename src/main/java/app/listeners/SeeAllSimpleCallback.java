@@ -25,8 +25,7 @@ public class SeeAllSimpleCallback implements retrofit2.Callback<SearchEntity> {
             this.activity.videoItems = response.body().getItems();
             if (this.activity.videoItems != null && this.activity.videoItems.size() > 0) {
                 this.activity.loadingShimmer.setVisibility(View.GONE);
-                SeeAllActivity seeAllActivity = this.activity;
-                seeAllActivity.adapter = new SeeAllAdapter(seeAllActivity.videoItems, this.activity.videoItems.size(), this.activity.new AdapterListener());
+                this.activity.adapter = new SeeAllAdapter(this.activity.videoItems, this.activity.videoItems.size(), this.activity.new AdapterListener());
                 this.activity.recyclerView.setAdapter(this.activity.adapter);
             }
         }

@@ -24,12 +24,11 @@ public class WallpaperDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_wallpaper, null, false);
 
-        AlertDialog dialog1 = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.setting_wallpaper))
                 .setNegativeButton("cancel", null)
                 .setView(inflate)
                 .create();
-        return dialog1;
     }
 
     @Override

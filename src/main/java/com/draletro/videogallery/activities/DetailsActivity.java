@@ -24,7 +24,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,13 +36,21 @@ import androidx.core.content.FileProvider;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.Player;
@@ -237,7 +244,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                     int type = DownloadHelper.getInstance(DetailsActivity.this).getStatus(cursor);
                     if (type == 1) {
 
-                        File file = new File((DownloadHelper.getInstance(DetailsActivity.this).getFilePath(downloadId)));
+                        File file = new File(DownloadHelper.getInstance(DetailsActivity.this).getFilePath(downloadId));
                        // The file is exposed through the app's FileProvider authority. That string
                        // must match the provider declared for this app, or no Uri is produced.
                        Uri uri = FileProvider.getUriForFile(DetailsActivity.this,
@@ -249,7 +256,6 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                         // is handled according to the newer action.
                         if(downloadAction == 1){
 
-                            String path = file.getPath();
                             applyWallpaper(uri,file.getAbsolutePath());
                             if (downloadDialog != null){
                                 downloadDialog.cancelled = true;
@@ -537,8 +543,6 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
 
-        int mui = Build.VERSION.SDK_INT;
-
         // Lets the window draw past the screen insets, so the video can extend under the system
         // bars.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -556,7 +560,6 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         rotateForwardAnim =  AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_rotate_forward);
         rotateBackwardAnim =  AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_rotate_backward);
 
-        FrameLayout topGradient = findViewById(R.id.viewTopGradient);
         photoView = findViewById(R.id.image);
         userPhoto = findViewById(R.id.imgUserPhoto);
         userName = findViewById(R.id.txtUserName);
@@ -589,8 +592,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             photoId = intent.getIntExtra("FavoritePhotoId",-1);
             photoUrl = intent.getStringExtra("FavoritePhotoURL");
 
-            RequestBuilder<Drawable> photoRequest = (RequestBuilder) com.bumptech.glide.Glide.with(photoView).load(photoUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            photoRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+            RequestBuilder<Drawable> photoRequest = Glide.with(photoView).load(photoUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            photoRequest.transition(DrawableTransitionOptions.withCrossFade(500));
             photoRequest.into(photoView);
 
             this.favoriteEntry = FavoriteEntry.load(photoId,this);
@@ -604,15 +607,15 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             FavoriteEntry entry = this.favoriteEntry;
             photoDescription.setText("https://pixabay.com");
 
-            RequestBuilder<Drawable> thumbRequest = (RequestBuilder) com.bumptech.glide.Glide.with(photoView).load(entry.photoUrlThumb).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            thumbRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+            RequestBuilder<Drawable> thumbRequest = Glide.with(photoView).load(entry.photoUrlThumb).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            thumbRequest.transition(DrawableTransitionOptions.withCrossFade(500));
             thumbRequest.into(photoView);
 
             if(entry.userId != null) {
 
                 userName.setText(entry.userId);
-                RequestBuilder<Drawable> userRequest = (RequestBuilder) com.bumptech.glide.Glide.with(userPhoto).load(entry.userProfileUrl).circleCrop();
-                userRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+                RequestBuilder<Drawable> userRequest = Glide.with(userPhoto).load(entry.userProfileUrl).circleCrop();
+                userRequest.transition(DrawableTransitionOptions.withCrossFade(500));
                 userRequest.into(userPhoto);
 
             }
@@ -651,8 +654,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
             photoId = intent.getIntExtra("HIGHLIGHTEDPhotoId",-1);
             photoUrl = intent.getStringExtra("HIGHLIGHTEDPhotoURL");
-            RequestBuilder<Drawable> photoRequest = (RequestBuilder) com.bumptech.glide.Glide.with(photoView).load(photoUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            photoRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+            RequestBuilder<Drawable> photoRequest = Glide.with(photoView).load(photoUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            photoRequest.transition(DrawableTransitionOptions.withCrossFade(500));
             photoRequest.into(photoView);
 
             this.favoriteEntry = FavoriteEntry.load(photoId,this);
@@ -688,15 +691,15 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             FavoriteEntry entry = this.favoriteEntry;
             photoDescription.setText("https://pixabay.com");
 
-            RequestBuilder<Drawable> thumbRequest = (RequestBuilder) com.bumptech.glide.Glide.with(photoView).load(entry.photoUrlThumb).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            thumbRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+            RequestBuilder<Drawable> thumbRequest = Glide.with(photoView).load(entry.photoUrlThumb).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            thumbRequest.transition(DrawableTransitionOptions.withCrossFade(500));
             thumbRequest.into(photoView);
 
             if(entry.userId != null) {
 
                 userName.setText(entry.userId);
-                RequestBuilder<Drawable> userRequest = (RequestBuilder) com.bumptech.glide.Glide.with(userPhoto).load(entry.userProfileUrl).circleCrop();
-                userRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+                RequestBuilder<Drawable> userRequest = Glide.with(userPhoto).load(entry.userProfileUrl).circleCrop();
+                userRequest.transition(DrawableTransitionOptions.withCrossFade(500));
                 userRequest.into(userPhoto);
 
             }
@@ -730,8 +733,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
                 photoDescription.setText("https://pixabay.com");
 
-                RequestBuilder<Drawable> previewRequest = (RequestBuilder) com.bumptech.glide.Glide.with(photoView).load(item.getPreviewURL()).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                previewRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+                RequestBuilder<Drawable> previewRequest = Glide.with(photoView).load(item.getPreviewURL()).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                previewRequest.transition(DrawableTransitionOptions.withCrossFade(500));
                 previewRequest.into(photoView);
                 if(item.getLikes() != null) {
 
@@ -740,8 +743,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 if(item.getUserName() != null) {
 
                     userName.setText(item.getUserName());
-                    RequestBuilder<Drawable> userRequest = (RequestBuilder) com.bumptech.glide.Glide.with(userPhoto).load(item.getUserImageURL()).circleCrop();
-                    userRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+                    RequestBuilder<Drawable> userRequest = Glide.with(userPhoto).load(item.getUserImageURL()).circleCrop();
+                    userRequest.transition(DrawableTransitionOptions.withCrossFade(500));
                     userRequest.into(userPhoto);
 
                 }
@@ -864,11 +867,11 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
-        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
-        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector =
-                new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector =
+                new DefaultTrackSelector(videoTrackSelectionFactory);
 
         player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
@@ -881,8 +884,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             Uri mp4VideoUri = Uri.parse(videoUri);
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "RecyclerView VideoPlayer"));
             if (mp4VideoUri != null) {
-                com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
-                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(mp4VideoUri));
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(mp4VideoUri));
                 player.prepare(videoSource, true, true);
                 player.setPlayWhenReady(true);
             }
@@ -1044,7 +1047,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override

@@ -263,10 +263,10 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
                     // These transition names are matched by name against the views in the started
                     // activity. Renaming one here breaks that element's animation.
-                    Pair p0 = Pair.create((View) view_card, "shared");
-                    Pair p1 = Pair.create((View) h0, "sharedName");
-                    Pair p2 = Pair.create((View) h1, "sharedUserPhoto");
-                    Pair p3 = Pair.create((View) h2, "sharedLikes");
+                    Pair p0 = Pair.create(view_card, "shared");
+                    Pair p1 = Pair.create(h0, "sharedName");
+                    Pair p2 = Pair.create(h1, "sharedUserPhoto");
+                    Pair p3 = Pair.create(h2, "sharedLikes");
 
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(MainActivity.this, p0, p1, p2, p3);
                     startActivity(i, options.toBundle());
@@ -309,10 +309,10 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                     View h1 = view_card.findViewById(R.id.imgUserPhoto);
                     View h2 = view_card.findViewById(R.id.viewLikes);
 
-                    Pair p0 = Pair.create((View) view_card, "shared");
-                    Pair p1 = Pair.create((View) h0, "sharedName");
-                    Pair p2 = Pair.create((View) h1, "sharedUserPhoto");
-                    Pair p3 = Pair.create((View) h2, "sharedLikes");
+                    Pair p0 = Pair.create(view_card, "shared");
+                    Pair p1 = Pair.create(h0, "sharedName");
+                    Pair p2 = Pair.create(h1, "sharedUserPhoto");
+                    Pair p3 = Pair.create(h2, "sharedLikes");
 
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(MainActivity.this, p0, p1, p2, p3);
                     startActivity(i, options.toBundle());
@@ -409,11 +409,6 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
         int gray = getResources().getColor(R.color.color_light_gray);
 
 
-
-        TextView titleTopText = (TextView) findViewById(R.id.txtTrendingWallText);
-        TextView titleTop2Text = (TextView) findViewById(R.id.txtLatestWallText);
-        TextView titleUsersText = (TextView) findViewById(R.id.txtTrendingUsers);
-        TextView titleBottomText = (TextView) findViewById(R.id.txtRandomPhotosText);
 
         //region ###########  SEE ALL TEXTS ####################################################
         seeAllTopText = (TextView) findViewById(R.id.txtSeeAllTop);
@@ -609,7 +604,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                 toGoogle.setVisibility(View.GONE);
                 google.setVisibility(View.GONE);
 
-                String okText;
+                String okText = "Continue";
 
                 back.setBackgroundColor(colorPrimary);
                 okBtn.getBackground().setColorFilter(colorPrimary, PorterDuff.Mode.MULTIPLY);
@@ -622,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                 laterBtn.setTextColor(Color.parseColor(RatingPrefs.shade(String.format("#%06X", rgb), -33)));
                 nevayBtn.setTextColor(Color.parseColor(RatingPrefs.shade(String.format("#%06X", rgb), -33)));
 
-                StarClickListener starClickListener = new StarClickListener(buttons, okBtn, okText = "Continue");
+                StarClickListener starClickListener = new StarClickListener(buttons, okBtn, okText);
                 star1.setOnClickListener(starClickListener);
                 star2.setOnClickListener(starClickListener);
                 star3.setOnClickListener(starClickListener);
@@ -631,13 +626,10 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
                 title.setText("Rate Us");
                 content.setText("Tell others what you think about this app");
-                okText = "Continue";
                 okBtn.setText(okText);
                 // The second setText replaces the first; the label starts as "?/5" above the
                 // continue text.
                 okBtn.setText("?/5\n" + okText);
-
-                String cancelText;
 
                 okBtn.setOnClickListener(
                         new RatingClickListener(
@@ -655,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                                 okBtn,
                                 "click here",
                                 laterBtn,
-                                cancelText = "Cancel"));
+                                "Cancel"));
                 okBtn.setEnabled(false);
 
 

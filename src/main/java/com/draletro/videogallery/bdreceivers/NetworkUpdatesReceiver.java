@@ -8,15 +8,11 @@ import android.os.SystemClock;
 
 import com.draletro.videogallery.utils.AppHelper;
 
-import java.util.Calendar;
-
 public class NetworkUpdatesReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent bootintent) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Calendar updateTime = Calendar.getInstance();
-        updateTime.setTimeInMillis(System.currentTimeMillis() + 20000);
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // ELAPSED_REALTIME_WAKEUP counts from boot and ignores wall-clock changes. The alarm fires
         // 10000 ms (10 s) after this broadcast and may wake the device.

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import app.wallpaper.data.model.PhotoItem;
 
@@ -29,7 +30,7 @@ public class FavoritePhotoCard extends RecyclerView.ViewHolder {
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(imageView)
                 .load(photoItem.previewUrl);
-        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade(500));
         requestBuilder.into(imageView);
     }
 

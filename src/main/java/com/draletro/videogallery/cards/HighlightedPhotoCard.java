@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import app.wallpaper.data.model.PhotoItem;
 
@@ -39,17 +40,17 @@ public class HighlightedPhotoCard extends RecyclerView.ViewHolder {
     public void setContentFromPhoto(PhotoItem photoItem, int current) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(imageView)
                 .load(photoItem.previewUrl);
-        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade(500));
         requestBuilder.into(imageView);
 
         // The name and avatar are set only when userName is non-null. userImageUrl is not checked
         // on its own.
         if (photoItem.userName != null) {
             txtUserName.setText(photoItem.userName);
-            RequestBuilder userImageUrl = Glide.with(imgUserPhoto)
+            RequestBuilder<Drawable> userPhotoRequest = Glide.with(imgUserPhoto)
                     .load(photoItem.userImageUrl);
-            userImageUrl.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
-            ((RequestBuilder) userImageUrl.circleCrop()).into(imgUserPhoto);
+            userPhotoRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+            userPhotoRequest.circleCrop().into(imgUserPhoto);
         } else {
             // a recycled card drops the previous item's name and avatar
             txtUserName.setText("");

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
 import com.draletro.videogallery.R;
@@ -59,16 +60,16 @@ public class SeeAllCard extends RecyclerView.ViewHolder {
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(imageView)
                 .load(photoItem.getPreviewURL());
-        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade(500));
         requestBuilder.into(imageView);
 
         // The name and avatar are set only when getUserName() is non-null.
         if (photoItem.getUserName() != null) {
             txtUserName.setText(photoItem.getUserName());
-            RequestBuilder userImageUrl = (RequestBuilder) ((RequestBuilder) Glide.with(imgUserPhoto)
-                    .load(photoItem.getUserImageURL()).placeholder(R.drawable.shimmer_profile)).circleCrop();
-            userImageUrl.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
-            userImageUrl.into(imgUserPhoto);
+            RequestBuilder<Drawable> userPhotoRequest = Glide.with(imgUserPhoto)
+                    .load(photoItem.getUserImageURL()).placeholder(R.drawable.shimmer_profile).circleCrop();
+            userPhotoRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+            userPhotoRequest.into(imgUserPhoto);
         } else {
             // a recycled card drops the previous item's name and avatar
             txtUserName.setText("");

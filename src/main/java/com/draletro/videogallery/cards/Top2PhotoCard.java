@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
 import com.draletro.videogallery.R;
@@ -54,18 +55,18 @@ public class Top2PhotoCard extends RecyclerView.ViewHolder {
         } else {
             txtLikes.setText("");
         }
-        RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(imageView)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView)
                 .load(photoItem.getPreviewURL()).centerCrop();
-        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade(500));
         requestBuilder.into(imageView);
 
         // The name and avatar are set only when getUserName() is non-null.
         if (photoItem.getUserName() != null) {
             txtUserName.setText(photoItem.getUserName());
-            RequestBuilder userImageUrl = Glide.with(imgUserPhoto)
+            RequestBuilder<Drawable> userPhotoRequest = Glide.with(imgUserPhoto)
                     .load(photoItem.getUserImageURL());
-            userImageUrl.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
-            ((RequestBuilder) userImageUrl.circleCrop()).into(imgUserPhoto);
+            userPhotoRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+            userPhotoRequest.circleCrop().into(imgUserPhoto);
         } else {
             // a recycled card drops the previous item's name and avatar
             txtUserName.setText("");

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
 import com.draletro.videogallery.R;
@@ -57,18 +58,18 @@ public class TopPhotoCardPixbay extends RecyclerView.ViewHolder {
             txtLikes.setText("");
         }
 
-        RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(imageView)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView)
                 .load(photoItem.getPreviewURL()).centerCrop();
-        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade(500));
         requestBuilder.into(imageView);
         // This check requires both userId and userName, while the other cards check only the name.
         // If either is null, the name and avatar are emptied.
         if (photoItem.getUserId() != null && photoItem.getUserName() != null) {
             txtUserName.setText(photoItem.getUserName());
-            RequestBuilder userImageUrl = Glide.with(imgUserPhoto)
+            RequestBuilder<Drawable> userPhotoRequest = Glide.with(imgUserPhoto)
                     .load(photoItem.getUserImageURL());
-            userImageUrl.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500));
-            ((RequestBuilder) userImageUrl.circleCrop()).into(imgUserPhoto);
+            userPhotoRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+            userPhotoRequest.circleCrop().into(imgUserPhoto);
         } else {
             txtUserName.setText("");
             Glide.with(imgUserPhoto).clear(imgUserPhoto);

@@ -247,8 +247,6 @@ public class wallcheckservice extends Service {
                     running = false;
                 }
 
-            } catch (Exception e) {
-                throw e;
             } finally {
                 // stopSelf runs even when notifyIfDue throws, so a failed pass does not leave the
                 // service running.
