@@ -25,15 +25,15 @@ public class CollectionClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
 
         // A null user ends the click without opening SeeAllActivity.
-        CollectionUser userCollectionub = this.activity.usersAdapter.getUser(adapterPosition);
+        CollectionUser collectionUser = this.activity.usersAdapter.getUser(adapterPosition);
 
-        if (userCollectionub == null) {
+        if (collectionUser == null) {
             return;
         }
 
         // "type_collection" is the type LoadMoreTask checks to page by collection name.
         bundle.putString("see_all_type", "type_collection");
-        bundle.putString("type_collection_name", userCollectionub.name);
+        bundle.putString("type_collection_name", collectionUser.name);
         intent.putExtras(bundle);
         this.activity.startActivity(intent);
     }

@@ -16,8 +16,8 @@ import retrofit2.Response;
 public class SeeAllFirstLoadCallback implements retrofit2.Callback<SearchEntity> {
     public final SeeAllActivity activity;
 
-    public SeeAllFirstLoadCallback(SeeAllActivity rootView) {
-        this.activity = rootView;
+    public SeeAllFirstLoadCallback(SeeAllActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import retrofit2.Response;
 public class SeeAllRefreshCallback implements retrofit2.Callback<SearchEntity> {
     public final SeeAllActivity activity;
 
-    public SeeAllRefreshCallback(SeeAllActivity rootView) {
-        this.activity = rootView;
+    public SeeAllRefreshCallback(SeeAllActivity activity) {
+        this.activity = activity;
     }
 
     @Override

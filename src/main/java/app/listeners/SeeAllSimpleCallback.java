@@ -15,8 +15,8 @@ import retrofit2.Response;
 public class SeeAllSimpleCallback implements retrofit2.Callback<SearchEntity> {
     public final SeeAllActivity activity;
 
-    public SeeAllSimpleCallback(SeeAllActivity rootView) {
-        this.activity = rootView;
+    public SeeAllSimpleCallback(SeeAllActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -257,16 +257,16 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
                     // shared element transition
                     CardView view_card = (CardView) view;
-                    View h0 = view_card.findViewById(R.id.viewName);
-                    View h1 = view_card.findViewById(R.id.imgUserPhoto);
-                    View h2 = view_card.findViewById(R.id.viewLikes);
+                    View nameView = view_card.findViewById(R.id.viewName);
+                    View userPhotoView = view_card.findViewById(R.id.imgUserPhoto);
+                    View likesView = view_card.findViewById(R.id.viewLikes);
 
                     // These transition names are matched by name against the views in the started
                     // activity. Renaming one here breaks that element's animation.
                     Pair p0 = Pair.create(view_card, "shared");
-                    Pair p1 = Pair.create(h0, "sharedName");
-                    Pair p2 = Pair.create(h1, "sharedUserPhoto");
-                    Pair p3 = Pair.create(h2, "sharedLikes");
+                    Pair p1 = Pair.create(nameView, "sharedName");
+                    Pair p2 = Pair.create(userPhotoView, "sharedUserPhoto");
+                    Pair p3 = Pair.create(likesView, "sharedLikes");
 
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(MainActivity.this, p0, p1, p2, p3);
                     startActivity(i, options.toBundle());
@@ -305,14 +305,14 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
                     // shared element transition
                     CardView view_card = (CardView) view;
-                    View h0 = view_card.findViewById(R.id.viewName);
-                    View h1 = view_card.findViewById(R.id.imgUserPhoto);
-                    View h2 = view_card.findViewById(R.id.viewLikes);
+                    View nameView = view_card.findViewById(R.id.viewName);
+                    View userPhotoView = view_card.findViewById(R.id.imgUserPhoto);
+                    View likesView = view_card.findViewById(R.id.viewLikes);
 
                     Pair p0 = Pair.create(view_card, "shared");
-                    Pair p1 = Pair.create(h0, "sharedName");
-                    Pair p2 = Pair.create(h1, "sharedUserPhoto");
-                    Pair p3 = Pair.create(h2, "sharedLikes");
+                    Pair p1 = Pair.create(nameView, "sharedName");
+                    Pair p2 = Pair.create(userPhotoView, "sharedUserPhoto");
+                    Pair p3 = Pair.create(likesView, "sharedLikes");
 
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(MainActivity.this, p0, p1, p2, p3);
                     startActivity(i, options.toBundle());
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
         //region ###########  SEARCH BAR ####################################################
         searchBar = (MaterialSearchBar) findViewById(R.id.materialSearchBar);
         searchBar.setOnSearchActionListener(this);
-        List<String> sugLOcal = new ArrayList<>();
+        List<String> localSuggestions = new ArrayList<>();
         String lastSearch = Wallp.prefs.getString("suggestions", "");
         // Suggestions are stored as one "~"-joined string with a trailing "~". Pieces of one
         // character or less are dropped, so "cats~dogs~" restores ["cats", "dogs"]. A suggestion
@@ -456,10 +456,10 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
             String[] tList = lastSearch.split("~");
             for (int i = 0; i < tList.length; i++) {
                 if (tList[i].length() > 1)
-                    sugLOcal.add(tList[i]);
+                    localSuggestions.add(tList[i]);
             }
         }
-        lastSuggestions = sugLOcal;
+        lastSuggestions = localSuggestions;
         searchBar.setLastSuggestions(lastSuggestions);
         searchBar.inflateMenu(R.menu.menu_main);
         searchBar.getMenu().setOnMenuItemClickListener(this);
@@ -588,7 +588,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                 RelativeLayout back = (RelativeLayout) customAlertLayout.findViewById(R.id.alert_LAY_back);
                 AppCompatButton okBtn = (AppCompatButton) customAlertLayout.findViewById(R.id.alert_BTN_ok);
                 Button laterBtn = (Button) customAlertLayout.findViewById(R.id.alert_BTN_later);
-                Button nevayBtn = (Button) customAlertLayout.findViewById(R.id.alert_BTN_stop);
+                Button neverBtn = (Button) customAlertLayout.findViewById(R.id.alert_BTN_stop);
                 TextView title = (TextView) customAlertLayout.findViewById(R.id.alert_LBL_title);
                 TextView content = (TextView) customAlertLayout.findViewById(R.id.alert_LBL_content);
                 TextView toGoogle = (TextView) customAlertLayout.findViewById(R.id.alert_LBL_google);
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                 // RatingPrefs.shade with -33.
                 int rgb = colorPrimary & 0xffffff;
                 laterBtn.setTextColor(Color.parseColor(RatingPrefs.shade(String.format("#%06X", rgb), -33)));
-                nevayBtn.setTextColor(Color.parseColor(RatingPrefs.shade(String.format("#%06X", rgb), -33)));
+                neverBtn.setTextColor(Color.parseColor(RatingPrefs.shade(String.format("#%06X", rgb), -33)));
 
                 StarClickListener starClickListener = new StarClickListener(buttons, okBtn, okText);
                 star1.setOnClickListener(starClickListener);
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                                 title,
                                 content,
                                 starContainer,
-                                nevayBtn,
+                                neverBtn,
                                 toGoogle,
                                 google,
                                 "Please take a moment and rate us on Google Play",
@@ -653,14 +653,14 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
                 laterBtn.setText("Ask me later");
                 laterBtn.setOnClickListener(new DismissListener(dialog));
-                nevayBtn.setText("Never ask again");
-                nevayBtn.setOnClickListener(new NeverAskListener(this, dialog));
+                neverBtn.setText("Never ask again");
+                neverBtn.setOnClickListener(new NeverAskListener(this, dialog));
 
                 // These later assignments override the ones above. The button reads "Cancel" but
                 // keeps the DismissListener, and "Never ask again" is hidden, so only a star
                 // rating or dismissal is offered.
                 laterBtn.setText("Cancel");
-                nevayBtn.setVisibility(View.GONE);
+                neverBtn.setVisibility(View.GONE);
 
                 dialog.show();
 
@@ -1025,9 +1025,9 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                             calendar.set(Calendar.DAY_OF_MONTH, (calendar.get(Calendar.DAY_OF_MONTH) - 7));
                             for (int i = 1; i <= 7; i++) {
                                 calendar.set(Calendar.DAY_OF_MONTH, (calendar.get(Calendar.DAY_OF_MONTH) + 1));
-                                int randomWALLOFDAT = new Random().nextInt(items.size()-6) + 6;
-                                ItemEntity selectedItemWALLOFDAT = items.get(randomWALLOFDAT);
-                                saveItemForDate(selectedItemWALLOFDAT, calendar, "walloftheday");
+                                int randomWALLOFTHEDAY = new Random().nextInt(items.size()-6) + 6;
+                                ItemEntity selectedItemWALLOFTHEDAY = items.get(randomWALLOFTHEDAY);
+                                saveItemForDate(selectedItemWALLOFTHEDAY, calendar, "walloftheday");
                             }
                             loadHighlightedPhotos();
                             // The flag is cleared only after all nine items are saved and the row

@@ -208,11 +208,11 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
             if (!SeeAllActivity.this.isFavoriteMode && !SeeAllActivity.this.isHighlightedMode) {
                 int itemPosition = SeeAllActivity.this.recyclerView.getChildAdapterPosition(view);
                 Intent intent = new Intent(SeeAllActivity.this, DetailsActivity.class);
-                ItemEntity photo2 = SeeAllActivity.this.adapter.getCurrentPhoto(itemPosition);
-                intent.putExtra("video_uri", photo2.getVideos().getSmall().getUrl());
+                ItemEntity photo = SeeAllActivity.this.adapter.getCurrentPhoto(itemPosition);
+                intent.putExtra("video_uri", photo.getVideos().getSmall().getUrl());
                 Bundle extras = new Bundle();
                 // ItemEntity travels as a Serializable extra under "BUNDLE_IMAGE".
-                extras.putSerializable("BUNDLE_IMAGE", photo2);
+                extras.putSerializable("BUNDLE_IMAGE", photo);
 
                 intent.putExtras(extras);
                 // Shared-element transitions need API 21, so older devices start the details
@@ -224,13 +224,13 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
                     // viewLikes. The names "shared", "sharedName", "sharedUserPhoto" and
                     // "sharedLikes" have to match the transition names on the details screen.
                     CardView viewHolder = (CardView) view;
-                    View userAlbumView = viewHolder.findViewById(R.id.viewName);
-                    View userDescriptionView = viewHolder.findViewById(R.id.imgUserPhoto);
-                    View userProfileView = viewHolder.findViewById(R.id.viewLikes);
+                    View nameView = viewHolder.findViewById(R.id.viewName);
+                    View userPhotoView = viewHolder.findViewById(R.id.imgUserPhoto);
+                    View likesView = viewHolder.findViewById(R.id.viewLikes);
                     Pair<View, String> p1 = new Pair<>(viewHolder, "shared");
-                    Pair<View, String> p2 = new Pair<>(userAlbumView, "sharedName");
-                    Pair<View, String> p3 = new Pair<>(userDescriptionView, "sharedUserPhoto");
-                    Pair<View, String> p4 = new Pair<>(userProfileView, "sharedLikes");
+                    Pair<View, String> p2 = new Pair<>(nameView, "sharedName");
+                    Pair<View, String> p3 = new Pair<>(userPhotoView, "sharedUserPhoto");
+                    Pair<View, String> p4 = new Pair<>(likesView, "sharedLikes");
                     ActivityOptions options = ActivityOptions
                             .makeSceneTransitionAnimation(SeeAllActivity.this, p1, p2, p3, p4);
                     SeeAllActivity.this.startActivity(intent, options.toBundle());

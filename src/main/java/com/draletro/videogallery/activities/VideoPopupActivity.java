@@ -58,7 +58,7 @@ public class VideoPopupActivity extends Activity implements Player.EventListener
      * The remaining listener callbacks have no effect here.
      */
     @Override
-    public void onRepeatModeChanged(int value) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
@@ -74,15 +74,15 @@ public class VideoPopupActivity extends Activity implements Player.EventListener
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean enabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void onLoadingChanged(boolean enabled) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void onPositionDiscontinuity(int value) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
@@ -129,11 +129,11 @@ public class VideoPopupActivity extends Activity implements Player.EventListener
         this.playerView.setPlayer(this.player);
         this.player.addListener(this);
         if (this.videoUri != null) {
-            Uri parse = Uri.parse(this.videoUri);
+            Uri mp4VideoUri = Uri.parse(this.videoUri);
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "RecyclerView VideoPlayer"));
-            if (parse != null) {
+            if (mp4VideoUri != null) {
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(parse));
+                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(mp4VideoUri));
                 this.player.prepare(videoSource, true, true);
                 this.player.setPlayWhenReady(true);
             }

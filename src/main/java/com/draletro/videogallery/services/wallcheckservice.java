@@ -117,13 +117,13 @@ public class wallcheckservice extends Service {
 
             // Each period looks for a record for the current month, week or day whose
             // highlightflag holds the period name.
-            ArrayList<WallRecord> wallRecordArrayList =
+            ArrayList<WallRecord> monthRecords =
                     WallRecord.query(context, "wallofthemonth == ? AND highlightflag == ? ",
                             new String[]{String.valueOf(currentMonth), "wallofthemonth"});
 
             // The month check never picks from entities; MonthCallback always handles the fresh
             // search.
-            if (wallRecordArrayList.size() == 0) {
+            if (monthRecords.size() == 0) {
                 String q = "";
                 String video_type = "";
                 String category = "";
@@ -137,11 +137,11 @@ public class wallcheckservice extends Service {
 
             }
 
-            ArrayList<WallRecord> wallRecordArrayList2 = WallRecord.query(context,
+            ArrayList<WallRecord> weekRecords = WallRecord.query(context,
                     "walloftheweek == ? AND highlightflag == ? ",
                     new String[]{String.valueOf(currentWeek), "walloftheweek"});
 
-            if (wallRecordArrayList2.size() == 0) {
+            if (weekRecords.size() == 0) {
 
                 // Only when entities already holds items is one picked here; otherwise a search is
                 // enqueued and the callback gets this task.
@@ -186,12 +186,12 @@ public class wallcheckservice extends Service {
 
             }
 
-            ArrayList<WallRecord> wallRecordArrayList3 = WallRecord.query(context,
+            ArrayList<WallRecord> dayRecords = WallRecord.query(context,
                     "walloftheday == ? AND highlightflag == ? ",
                     new String[]{String.valueOf(currentDay), "walloftheday"});
 
 
-            if (wallRecordArrayList3.size() == 0) {
+            if (dayRecords.size() == 0) {
 
                 if (entities != null && entities.size() > 0) {
 
@@ -317,13 +317,13 @@ public class wallcheckservice extends Service {
             @Override
             public Object doInBackground(Object[] params) {
                 // The URL comes from the constructor field; the execute() argument is not read.
-                URL urlConnection = null;
+                URL imageUrl = null;
                 try {
-                    urlConnection = new URL(url);
+                    imageUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                try (InputStream in = urlConnection.openConnection().getInputStream()) {
+                try (InputStream in = imageUrl.openConnection().getInputStream()) {
                     // decodeStream returns null for data it cannot decode, so bitmap may be null
                     // in onPostExecute.
                     bitmap = BitmapFactory.decodeStream(in);
