@@ -1020,7 +1020,6 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         super.onRestart();
         if (player != null) {
             player.setPlayWhenReady(true);
-            player.getPlaybackState();
         }
     }
     @Override

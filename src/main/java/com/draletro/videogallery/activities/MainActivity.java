@@ -394,7 +394,6 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
         final Random rnd = new Random();
         final int max = 300;
-        rnd.nextInt(max);
         int min = 1;
         // The page ranges from 1 to 300: nextInt(300) gives 0..299, plus 1.
         trendingPage = min + rnd.nextInt(max);

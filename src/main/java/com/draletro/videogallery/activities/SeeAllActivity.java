@@ -114,7 +114,6 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
                 this.headingLeftText.setText("Search: ");
                 this.headingText.setText(this.searchText);
             } else if (this.type.equalsIgnoreCase("type_userphotos")) {
-                intent.getStringExtra("type_username");
                 this.userFullName = intent.getStringExtra("type_user_fullname");
                 this.headingLeftText.setText("User: ");
                 this.headingText.setText(this.userFullName);

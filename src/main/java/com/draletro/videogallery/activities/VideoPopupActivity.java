@@ -145,7 +145,6 @@ public class VideoPopupActivity extends Activity implements Player.EventListener
         super.onPause();
         if (this.player != null) {
             this.player.setPlayWhenReady(false);
-            this.player.getPlaybackState();
         }
         if (this.pendingCallback != null) {
             this.handler.removeCallbacks(this.pendingCallback);
@@ -157,7 +156,6 @@ public class VideoPopupActivity extends Activity implements Player.EventListener
         super.onRestart();
         if (this.player != null) {
             this.player.setPlayWhenReady(true);
-            this.player.getPlaybackState();
         }
     }
 
