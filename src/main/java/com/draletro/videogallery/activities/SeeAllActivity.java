@@ -169,11 +169,11 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
                 }
             } else if (this.type.equalsIgnoreCase("type_favorite")) {
                 this.savedItems = PhotoItem.getFavorites(this);
-                HighlightedPhotosAdapter highlightedPhotosAdapter2 = new HighlightedPhotosAdapter(this.savedItems, this.savedItems.size(), new AdapterListener());
+                HighlightedPhotosAdapter highlightedPhotosAdapter = new HighlightedPhotosAdapter(this.savedItems, this.savedItems.size(), new AdapterListener());
                 if (this.savedItems != null && this.savedItems.size() > 0) {
                     this.loadingShimmer.setVisibility(View.GONE);
                     this.loadingShimmer.stopShimmer();
-                    this.recyclerView.setAdapter(highlightedPhotosAdapter2);
+                    this.recyclerView.setAdapter(highlightedPhotosAdapter);
                 }
             } else if (this.type.equalsIgnoreCase("type_collection")) {
                 // Each remote type passes its results to its own callback. All of them request 20
